@@ -2,4 +2,5 @@
 package com.garvato.modelio.api.diagram;
 
 public class InvalidDestinationPointException extends Exception {
+    private static final long serialVersionUID = 1L;
 }

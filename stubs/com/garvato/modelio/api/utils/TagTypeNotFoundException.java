@@ -1,5 +1,11 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.utils;
 
+/** No loaded profile declares a tag type of the given name. */
 public class TagTypeNotFoundException extends Exception {
+    private static final long serialVersionUID = 1L;
+
+    public TagTypeNotFoundException(String message) {
+        super(message);
+    }
 }

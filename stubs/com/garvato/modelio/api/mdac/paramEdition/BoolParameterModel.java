@@ -1,5 +1,14 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.mdac.paramEdition;
 
-public class BoolParameterModel {
+import com.garvato.modelio.api.module.IMdacConfiguration;
+
+/**
+ * A parameter whose text value is TRUE or FALSE.
+ */
+public class BoolParameterModel extends StringParameterModel {
+    public BoolParameterModel(IMdacConfiguration configuration, String name, String label,
+            String description, String defaultValue) {
+        super(configuration, name, label, description, defaultValue);
+    }
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.analyst;
 
-public interface IEnumeratedPropertyType {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IEnumeratedPropertyType extends IPropertyType {
+    ObList<IPropertyEnumerationLitteral> getLitteral();
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.analyst;
 
-public interface IPropertyContainer {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IPropertyContainer extends IModelElement {
+    ObList<IPropertySet> getDefinedPropertySet();
+    ObList<IPropertyType> getDefinedType();
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.analyst;
 
-public interface IRequirementContainer {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IRequirementContainer extends IRequirementElement {
+    IPropertySet getDefaultSet();
+    ObList<IRequirementElement> getOwned();
+    int cardOwned();
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.analyst;
 
-public interface ITerm {
+public interface ITerm extends IDictionaryElement {
+    IPropertyValueSet getProperties();
 }

@@ -1,5 +1,12 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnActivity {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnActivity extends IBpmnFlowNode {
+    ObList<IBpmnDataInput> getInputSpecification();
+    ObList<IBpmnDataOutput> getOutputSpecification();
+    ObList<IBpmnDataAssociation> getDataInputAssociation();
+    ObList<IBpmnDataAssociation> getDataOutputAssociation();
+    IBpmnLoopCharacteristics getLoopCharacteristics();
 }

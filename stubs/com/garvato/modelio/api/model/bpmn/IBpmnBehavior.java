@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnBehavior {
+import com.garvato.modelio.api.model.uml.behavior.common.IBehavior;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnBehavior extends IBehavior {
+    ObList<IBpmnRootElement> getRootElement();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnCatchEvent {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnCatchEvent extends IBpmnEvent {
+    IBpmnDataOutput getDataOutput();
+    ObList<IBpmnDataAssociation> getDataOutputAssociation();
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnCollaboration {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnCollaboration extends IBpmnRootElement {
+    ObList<IBpmnMessageFlow> getMessageFlow();
+    ObList<IBpmnArtifact> getArtifact();
+    ObList<IBpmnParticipant> getParticipants();
 }

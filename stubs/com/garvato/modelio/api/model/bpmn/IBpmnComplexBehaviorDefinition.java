@@ -1,5 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnComplexBehaviorDefinition {
+public interface IBpmnComplexBehaviorDefinition extends IBpmnBaseElement {
+    IBpmnImplicitThrowEvent getEvent();
 }

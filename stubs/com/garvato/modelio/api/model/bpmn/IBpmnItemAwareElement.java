@@ -1,5 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnItemAwareElement {
+public interface IBpmnItemAwareElement extends IBpmnBaseElement {
+    IBpmnDataState getDataState();
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnLinkEventDefinition {
+public interface IBpmnLinkEventDefinition extends IBpmnEventDefinition {
 }

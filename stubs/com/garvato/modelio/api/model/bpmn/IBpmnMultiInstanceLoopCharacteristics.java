@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnMultiInstanceLoopCharacteristics {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnMultiInstanceLoopCharacteristics extends IBpmnLoopCharacteristics {
+    IBpmnDataInput getLoopDataInput();
+    IBpmnDataOutput getLoopDataOutputRef();
+    ObList<IBpmnComplexBehaviorDefinition> getComplexBehaviorDefinition();
 }

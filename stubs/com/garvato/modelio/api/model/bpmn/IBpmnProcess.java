@@ -1,5 +1,11 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnProcess {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnProcess extends IBpmnRootElement {
+    ObList<IBpmnLaneSet> getLaneSet();
+    ObList<IBpmnResourceRole> getResource();
+    ObList<IBpmnArtifact> getArtifact();
+    ObList<IBpmnFlowElement> getFlowElement();
 }

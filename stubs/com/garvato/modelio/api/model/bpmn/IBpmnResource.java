@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnResource {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnResource extends IBpmnRootElement {
+    ObList<IBpmnResourceParameter> getParameter();
 }

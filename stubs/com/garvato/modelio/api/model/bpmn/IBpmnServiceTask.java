@@ -1,5 +1,5 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnServiceTask {
+public interface IBpmnServiceTask extends IBpmnTask {
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnSubProcess {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnSubProcess extends IBpmnActivity {
+    ObList<IBpmnFlowElement> getFlowElement();
+    ObList<IBpmnArtifact> getArtifact();
+    ObList<IBpmnLaneSet> getLaneSet();
 }

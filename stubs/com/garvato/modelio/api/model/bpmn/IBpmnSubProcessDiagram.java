@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnSubProcessDiagram {
+import com.garvato.modelio.api.model.diagrams.IBehaviorDiagram;
+
+public interface IBpmnSubProcessDiagram extends IBehaviorDiagram {
 }

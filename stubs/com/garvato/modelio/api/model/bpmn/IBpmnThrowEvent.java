@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.bpmn;
 
-public interface IBpmnThrowEvent {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IBpmnThrowEvent extends IBpmnEvent {
+    IBpmnDataInput getDataInput();
+    ObList<IBpmnDataAssociation> getDataInputAssociation();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.diagrams;
 
-public interface IAbstractDiagram {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IAbstractDiagram extends IModelElement {
+    IModelElement getOrigin();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.information;
 
-public interface IInformationItem {
+import com.garvato.modelio.api.model.uml.statik.IClassifier;
+
+public interface IInformationItem extends IClassifier {
 }

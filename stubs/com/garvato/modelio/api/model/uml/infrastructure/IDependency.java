@@ -1,5 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.infrastructure;
 
-public interface IDependency {
+public interface IDependency extends IModelElement {
+    IModelElement getImpacted();
 }

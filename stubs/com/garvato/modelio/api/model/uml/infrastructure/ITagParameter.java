@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.infrastructure;
 
-public interface ITagParameter {
+public interface ITagParameter extends IElement {
+    String getValue();
+    void setValue(String value);
+    ITaggedValue getAnnoted();
 }

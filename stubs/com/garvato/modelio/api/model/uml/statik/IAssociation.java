@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IAssociation {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IAssociation extends IModelElement {
+    IClassAssociation getLinkToClass();
 }

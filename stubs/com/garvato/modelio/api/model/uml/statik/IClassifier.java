@@ -1,5 +1,12 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IClassifier {
+import com.garvato.modelio.api.model.uml.infrastructure.ISubstitution;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IClassifier extends INameSpace {
+    ObList<IBindableInstance> getInternalStructure();
+    ObList<IFeature> getPart();
+    <T extends IFeature> ObList<T> getPart(Class<T> metaclass);
+    ObList<ISubstitution> getSubstitued();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface ICollaborationUse {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface ICollaborationUse extends IModelElement {
+    ObList<IBinding> getRoleBinding();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IEnumeration {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IEnumeration extends IGeneralClass {
+    ObList<IEnumerationLiteral> getValue();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IEnumerationLiteral {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IEnumerationLiteral extends IModelElement {
+    IEnumeration getValuated();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IGeneralization {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IGeneralization extends IModelElement {
+    INameSpace getSuperType();
+    INameSpace getSubType();
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IInstance {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IInstance extends IModelElement {
+    ObList<IBindableInstance> getPart();
+    ObList<IAttributeLink> getSlot();
 }

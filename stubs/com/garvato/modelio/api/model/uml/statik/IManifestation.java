@@ -1,5 +1,11 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IManifestation {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IManifestation extends IModelElement {
+    IArtifact getOwner();
+    void setOwner(IArtifact owner);
+    IModelElement getUtilizedElement();
+    void setUtilizedElement(IModelElement element);
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.statik;
 
-public interface IPort {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IPort extends IBindableInstance {
+    ObList<IProvidedInterface> getProvided();
+    ObList<IRequiredInterface> getRequired();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.usecase;
 
-public interface IActor {
+import com.garvato.modelio.api.model.uml.statik.IGeneralClass;
+
+public interface IActor extends IGeneralClass {
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.usecase;
 
-public interface IUseCase {
+import com.garvato.modelio.api.model.uml.statik.IGeneralClass;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IUseCase extends IGeneralClass {
+    ObList<IExtensionPoint> getOwnedExtension();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.usecase;
 
-public interface IUseCaseDependency {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+
+public interface IUseCaseDependency extends IModelElement {
 }

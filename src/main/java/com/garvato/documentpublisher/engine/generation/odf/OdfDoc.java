@@ -216,6 +216,7 @@ public class OdfDoc extends AbstractDocument {
             DrawFrameElement newFrame = paragraphElement.newDrawFrameElement();
             DrawObjectOleElement newObjectOle = newFrame.newDrawObjectOleElement();
             newObjectOle.setXlinkHrefAttribute(fileName);
+            newObjectOle.setXlinkTypeAttribute("simple");
             newObjectOle.setXlinkActuateAttribute("onLoad");
         } catch (Exception e) {
             e.printStackTrace();
@@ -647,10 +648,10 @@ public class OdfDoc extends AbstractDocument {
                 // Append the table in the document before converting lines and columns
                 outputOdt.getTableContainerElement().appendChild(this.tb.getOdfElement());
                 if (!horizontal) {
-                    // invert line and column
-                    this.tb = this.revert(outputOdt, this.tb);
                     // remove table
                     outputOdt.getTableContainerElement().removeChild(this.tb.getOdfElement());
+                    // invert line and column
+                    this.tb = this.revert(outputOdt, this.tb);
                 }
                 // This resets the cell cursor so the next table starts at column 0 without
                 // appending a row.

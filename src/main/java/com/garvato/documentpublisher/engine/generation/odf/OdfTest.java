@@ -119,7 +119,7 @@ public class OdfTest {
 		try {
 			String stylePageLayoutName = null;
 			int pageLayoutNameCount = 0;
-			NodeList list = outputOdt.getStylesDom().getElementsByTagName(OdfOfficeMasterStyles.ELEMENT_NAME.getQualifiedName());
+			NodeList list = outputOdt.getStylesDom().getElementsByTagName(OdfOfficeMasterStyles.ELEMENT_NAME.getQName());
 			if (list.getLength()>0) {
 				OdfOfficeMasterStyles officeMasterStyles = (OdfOfficeMasterStyles) list.item(0);
 				for(int i=0; i<officeMasterStyles.getLength(); i++) {
@@ -169,7 +169,7 @@ public class OdfTest {
 				autoStyles.appendChild(pageLayoutNew);
 			}
 
-			NodeList pageLayoutPropertiesList = pageLayout.getElementsByTagName(StylePageLayoutPropertiesElement.ELEMENT_NAME.getQualifiedName());
+			NodeList pageLayoutPropertiesList = pageLayout.getElementsByTagName(StylePageLayoutPropertiesElement.ELEMENT_NAME.getQName());
 			// Only the first properties element is read. The width and margins must be parseable
 			// lengths, or the fallback of 19 is returned.
 			StylePageLayoutPropertiesElement pageLayoutProperties = (StylePageLayoutPropertiesElement)pageLayoutPropertiesList.item(0);

@@ -1,5 +1,5 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IAcceptSignalAction {
+public interface IAcceptSignalAction extends IActivityAction {
 }

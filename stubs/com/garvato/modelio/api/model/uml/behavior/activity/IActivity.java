@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IActivity {
+import com.garvato.modelio.api.model.uml.behavior.common.IBehavior;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IActivity extends IBehavior {
+    ObList<IActivityGroup> getOwnedGroup();
+    ObList<IActivityNode> getOwnedNode();
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IActivityPartition {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IActivityPartition extends IActivityGroup {
+    ObList<IActivityNode> getContainedNode();
+    ObList<IMessageFlow> getOutgoing();
+    ObList<IActivityPartition> getSubPartition();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IConditionalNode {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IConditionalNode extends IStructuredActivityNode {
+    ObList<IClause> getOwnedClause();
 }

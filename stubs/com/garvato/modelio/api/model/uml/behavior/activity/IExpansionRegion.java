@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IExpansionRegion {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IExpansionRegion extends IStructuredActivityNode {
+    ObList<IExpansionNode> getInputElement();
+    ObList<IExpansionNode> getOutputElement();
 }

@@ -1,5 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.activity;
 
-public interface IStructuredActivityNode {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IStructuredActivityNode extends IActivityAction {
+    ObList<IActivityNode> getBody();
 }

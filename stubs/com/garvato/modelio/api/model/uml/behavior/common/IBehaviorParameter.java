@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.common;
 
-public interface IBehaviorParameter {
+import com.garvato.modelio.api.model.uml.statik.IParameter;
+
+public interface IBehaviorParameter extends IParameter {
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.common;
 
-public interface ISignal {
+import com.garvato.modelio.api.model.uml.statik.IClassifier;
+
+public interface ISignal extends IClassifier {
 }

@@ -1,5 +1,10 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.communication;
 
-public interface ICommunicationChannel {
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+import com.garvato.modelio.api.utils.ObList;
+
+public interface ICommunicationChannel extends IModelElement {
+    ObList<ICommunicationMessage> getInvertedMessage();
+    ObList<ICommunicationMessage> getSentMessage();
 }

@@ -1,5 +1,9 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.interaction;
 
-public interface ICombinedFragment {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface ICombinedFragment extends IInteractionFragment {
+    ObList<IGate> getFragmentGate();
+    ObList<IInteractionOperand> getOperand();
 }

@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.interaction;
 
-public interface IDurationConstraint {
+import com.garvato.modelio.api.model.uml.infrastructure.IConstraint;
+
+public interface IDurationConstraint extends IConstraint {
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.interaction;
 
-public interface IMessageEnd {
+public interface IMessageEnd extends IInteractionFragment {
+    IMessage getSentMessage();
 }

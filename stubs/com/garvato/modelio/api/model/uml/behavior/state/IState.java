@@ -1,5 +1,11 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.state;
 
-public interface IState {
+import com.garvato.modelio.api.utils.ObList;
+
+public interface IState extends IStateVertex {
+    ObList<IConnectionPointReference> getConnection();
+    ObList<IRegion> getOwnedRegion();
+    ObList<IEntryPointPseudoState> getEntryPoint();
+    ObList<IExitPointPseudoState> getExitPoint();
 }

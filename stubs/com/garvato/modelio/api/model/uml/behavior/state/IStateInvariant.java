@@ -1,5 +1,7 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.model.uml.behavior.state;
 
-public interface IStateInvariant {
+import com.garvato.modelio.api.model.uml.behavior.interaction.IInteractionFragment;
+
+public interface IStateInvariant extends IInteractionFragment {
 }

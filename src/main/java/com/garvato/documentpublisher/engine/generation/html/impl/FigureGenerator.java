@@ -172,7 +172,7 @@ public class FigureGenerator {
 		if (resized) {
 			Element zoom_link = context.mainDocument.createElement("a");
 			zoom_link.setAttribute("class", "openImage");
-			zoom_link.setAttribute("href", context.pictureSubDirectory + "/" + picturePath);
+			zoom_link.setAttribute("href", picturePath);
 			Element zoom_img = context.mainDocument.createElement("img");
 			zoom_img.setAttribute("class",  "openImage");
 			zoom_img.setAttribute("src", "img/zoom.gif");
