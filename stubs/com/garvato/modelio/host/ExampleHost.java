@@ -36,8 +36,16 @@ public final class ExampleHost {
             throws MdacException {
         Modelio.getInstance().setModelingSession(session);
         MdacConfiguration configuration = new MdacConfiguration(moduleDir, projectDir);
+        // The module's element in the project, when the session is the stand-in's own.
         IModule module = null;
+        if (session instanceof Session) {
+            module = ((Session) session).create(IModule.class);
+            Session.add(((Session) session).getProject(), "Installed", module);
+        }
         DocumentPublisherMdac mdac = new DocumentPublisherMdac(session, module, configuration);
+        if (module != null) {
+            module.setName(mdac.getName());
+        }
         mdac.init();
         mdac.getSession().select();
         return mdac;

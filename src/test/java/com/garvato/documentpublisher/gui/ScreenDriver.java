@@ -1,0 +1,193 @@
+package com.garvato.documentpublisher.gui;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
+import com.garvato.modelio.api.mdac.commands.ActionLocation;
+import com.garvato.modelio.api.mdac.commands.IMdacAction;
+import com.garvato.modelio.api.mdac.commands.IMdacContextualCommand;
+import com.garvato.modelio.api.model.uml.infrastructure.IElement;
+import com.garvato.modelio.api.utils.ObList;
+import com.garvato.modelio.host.ExampleHost;
+import com.garvato.modelio.host.model.Session;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Loads the module as the host does and drives its modal screens: each step waits for a shell of
+ * the given title to open and then acts on it, from a timer of the display's event loop.
+ */
+public class ScreenDriver {
+    private static final long TIMEOUT_MS = 30000;
+
+    private final Display display = Display.getDefault();
+    private final List<String> titles = new ArrayList<>();
+    private final List<Consumer<Shell>> actions = new ArrayList<>();
+    private final List<Throwable> failures = new ArrayList<>();
+    private int next;
+    private long deadline;
+
+    /** The module loaded into the session, its project space a new temporary folder. */
+    public static DocumentPublisherMdac load(Session session) throws Exception {
+        File project = Files.createTempDirectory("project").toFile();
+        return ExampleHost.loadModule(session, new File(System.getProperty("module.dir", "target/module")), project);
+    }
+
+    /** The command of the action the module registered under that name. */
+    public static IMdacContextualCommand command(DocumentPublisherMdac mdac, String name) {
+        for (ActionLocation location : ActionLocation.values()) {
+            for (IMdacAction action : mdac.getActions(location)) {
+                if (action.getName().equals(name)) {
+                    return action.getCommand();
+                }
+            }
+        }
+        throw new AssertionError("no action " + name);
+    }
+
+    public static ObList<IElement> selection(IElement... elements) {
+        return new ObList<IElement>(Arrays.asList(elements));
+    }
+
+    /** Then acts on the next shell titled so. */
+    public ScreenDriver on(String shellTitle, Consumer<Shell> action) {
+        titles.add(shellTitle);
+        actions.add(action);
+        return this;
+    }
+
+    /** Runs the job; every step must have run, without failure, by its end. */
+    public void run(Runnable job) throws Exception {
+        deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        display.timerExec(50, this::poll);
+        try {
+            job.run();
+        } finally {
+            next = titles.size();
+            for (Shell shell : display.getShells()) {
+                shell.dispose();
+            }
+        }
+        for (Throwable t : failures) {
+            throw new AssertionError("step failed", t);
+        }
+        assertEquals("screens driven", titles.size(), actions.size());
+    }
+
+    private void poll() {
+        if (next >= titles.size()) {
+            return;
+        }
+        if (System.currentTimeMillis() > deadline) {
+            failures.add(new AssertionError("no shell '" + titles.get(next) + "' opened"));
+            next = titles.size();
+            for (Shell shell : display.getShells()) {
+                shell.close();
+            }
+            return;
+        }
+        Shell[] shells = display.getShells();
+        for (int i = shells.length - 1; i >= 0; i--) {
+            if (shells[i].isVisible() && titles.get(next).equals(shells[i].getText())) {
+                Consumer<Shell> action = actions.get(next++);
+                display.timerExec(50, this::poll);
+                try {
+                    action.accept(shells[i]);
+                } catch (Throwable t) {
+                    failures.add(t);
+                    if (!shells[i].isDisposed()) {
+                        shells[i].close();
+                    }
+                }
+                return;
+            }
+        }
+        display.timerExec(50, this::poll);
+    }
+
+    // ---- finding and working the widgets of a screen
+
+    /** The visible widgets of that class under the control, in creation order. */
+    public static <T extends Widget> List<T> find(Control root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends Widget> void collect(Control control, Class<T> type, List<T> found) {
+        if (type.isInstance(control)) {
+            found.add(type.cast(control));
+        }
+        if (control instanceof ToolBar && type == ToolItem.class) {
+            for (ToolItem item : ((ToolBar) control).getItems()) {
+                found.add(type.cast(item));
+            }
+        }
+        if (control instanceof Composite) {
+            for (Control child : ((Composite) control).getChildren()) {
+                collect(child, type, found);
+            }
+        }
+    }
+
+    /** The button labelled so, mnemonics left out. */
+    public static Button button(Control root, String label) {
+        for (Button b : find(root, Button.class)) {
+            if (b.getText().replace("&", "").equals(label)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** Presses a push button, or toggles a check box, as a click does. */
+    public static void click(Button button) {
+        if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+            button.setSelection(!button.getSelection());
+        }
+        button.notifyListeners(SWT.Selection, new Event());
+    }
+
+    public static void click(ToolItem item) {
+        item.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** Types into a field: its text is replaced, then the key is let go. */
+    public static void type(Text text, String value) {
+        text.setText(value);
+        text.notifyListeners(SWT.KeyUp, new Event());
+    }
+
+    public static void select(Combo combo, String item) {
+        int index = combo.indexOf(item);
+        if (index < 0) {
+            throw new AssertionError("no item " + item + " in " + Arrays.toString(combo.getItems()));
+        }
+        combo.select(index);
+        combo.notifyListeners(SWT.Selection, new Event());
+    }
+
+    /** A temporary folder for generated files. */
+    public static File tempDir() throws IOException {
+        return Files.createTempDirectory("out").toFile();
+    }
+}
