@@ -248,7 +248,7 @@ public class Session implements IModelingSession {
 
     /** A new element of the metaclass (an API interface such as IClass.class), owned by nothing. */
     public <T extends IElement> T create(Class<T> metaclass) {
-        ElementHandler h = new ElementHandler(this, metaclass, String.format("00000000-0000-0000-0000-%012d", ++counter));
+        ElementHandler h = new ElementHandler(this, metaclass, String.valueOf(++counter));
         elements.put(h.id, h.proxy);
         record(() -> {
             elements.remove(h.id);

@@ -141,7 +141,8 @@ public class OpenXMLDocTest {
                     names.add(style.toString());
                 }
             }
-            names.add("Sous-titre");
+            // The writer names Soustitre and the table styles with their hyphens.
+            names.set(names.indexOf("Soustitre"), "Sous-titre");
             names.add("Trameclaire-Accent1");
             names.add("Listeclaire-Accent1");
             names.add("Tramemoyenne1-Accent1");
@@ -158,9 +159,8 @@ public class OpenXMLDocTest {
             for (XWPFParagraph p : doc.getParagraphs()) {
                 CTP ctp = p.getCTP();
                 for (CTSdtRun sdt : ctp.getSdtList()) {
-                    boolean isName = sdt.getSdtPr().getAliasArray(0).getVal().endsWith("Name");
+                    boolean isName = sdt.getSdtPr().getAlias().getVal().endsWith("Name");
                     sdt.getSdtContent().getRArray(0).getTArray(0).setStringValue(isName ? name : description);
-                    sdt.getSdtContent().getRArray(0).getTArray(0).getDomNode().getParentNode();
                     while (sdt.getSdtContent().getRArray(0).sizeOfBrArray() > 0) {
                         sdt.getSdtContent().getRArray(0).removeBr(0);
                         sdt.getSdtContent().getRArray(0).removeT(1);

@@ -103,7 +103,8 @@ public class HTMLFileContext {
 	/**
 	 * the output file and its content
 	 */
-	private PageDefinition		mainPage;
+	private File				mainFile;
+	private Element				mainContent;
 
 	public HTMLFileContext(String filePath, String stylesheetName) {
 		this.filePath = filePath;
@@ -118,8 +119,9 @@ public class HTMLFileContext {
 		mainDocument = createPageDocument();
 		titleDocument = createPageDocument();
 
-		mainPage = new PageDefinition(file.getName(), mainDocument.createElement("div"));
-		elementStack.push(mainPage.content);
+		mainFile = file;
+		mainContent = mainDocument.createElement("div");
+		elementStack.push(mainContent);
 		fileStack.push(file);
 	}
 
@@ -314,10 +316,10 @@ public class HTMLFileContext {
 		l_Html.appendChild(l_Head);
 		l_Head.appendChild(l_Redirect.createElement("title"));
 		l_Html.appendChild(l_Redirect.createElement("body"));
-		for (Node l_Child = mainPage.content.getFirstChild(); l_Child != null; l_Child = l_Child.getNextSibling()) {
+		for (Node l_Child = mainContent.getFirstChild(); l_Child != null; l_Child = l_Child.getNextSibling()) {
 			l_Head.appendChild(l_Redirect.importNode(l_Child, true));
 		}
-		writeDocument(l_Redirect, fileStack.firstElement(), null);
+		writeDocument(l_Redirect, mainFile, null);
 	}
 
 	/**
