@@ -3,16 +3,18 @@ package com.garvato.documentpublisher.gui;
 import static org.junit.Assert.assertEquals;
 
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
+import com.garvato.documentpublisher.utils.modelio.ModelUtils;
 import com.garvato.modelio.api.mdac.commands.ActionLocation;
 import com.garvato.modelio.api.mdac.commands.IMdacAction;
 import com.garvato.modelio.api.mdac.commands.IMdacContextualCommand;
 import com.garvato.modelio.api.model.uml.infrastructure.IElement;
+import com.garvato.modelio.api.model.uml.statik.IArtifact;
+import com.garvato.modelio.api.model.uml.statik.INameSpace;
 import com.garvato.modelio.api.utils.ObList;
 import com.garvato.modelio.host.ExampleHost;
 import com.garvato.modelio.host.model.Session;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +29,8 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -48,8 +52,7 @@ public class ScreenDriver {
 
     /** The module loaded into the session, its project space a new temporary folder. */
     public static DocumentPublisherMdac load(Session session) throws Exception {
-        File project = Files.createTempDirectory("project").toFile();
-        return ExampleHost.loadModule(session, new File(System.getProperty("module.dir", "target/module")), project);
+        return ExampleHost.loadModule(session, new File(System.getProperty("module.dir", "target/module")), tempDir());
     }
 
     /** The command of the action the module registered under that name. */
@@ -79,9 +82,11 @@ public class ScreenDriver {
     public void run(Runnable job) throws Exception {
         deadline = System.currentTimeMillis() + TIMEOUT_MS;
         display.timerExec(50, this::poll);
+        int done;
         try {
             job.run();
         } finally {
+            done = next;
             next = titles.size();
             for (Shell shell : display.getShells()) {
                 shell.dispose();
@@ -90,7 +95,7 @@ public class ScreenDriver {
         for (Throwable t : failures) {
             throw new AssertionError("step failed", t);
         }
-        assertEquals("screens driven", titles.size(), actions.size());
+        assertEquals("screens driven", titles.size(), done);
     }
 
     private void poll() {
@@ -134,6 +139,9 @@ public class ScreenDriver {
     }
 
     private static <T extends Widget> void collect(Control control, Class<T> type, List<T> found) {
+        if (!control.getVisible()) {
+            return;
+        }
         if (type.isInstance(control)) {
             found.add(type.cast(control));
         }
@@ -186,8 +194,34 @@ public class ScreenDriver {
         combo.notifyListeners(SWT.Selection, new Event());
     }
 
-    /** A temporary folder for generated files. */
-    public static File tempDir() throws IOException {
+    /** A new temporary folder. */
+    public static File tempDir() throws Exception {
         return Files.createTempDirectory("out").toFile();
+    }
+
+    /** Shows the tab of that label and gives its page. */
+    public static Control tab(Control root, String label) {
+        for (TabFolder folder : find(root, TabFolder.class)) {
+            for (TabItem item : folder.getItems()) {
+                if (item.getText().equals(label)) {
+                    folder.setSelection(item);
+                    return item.getControl();
+                }
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    /** A document artifact as the wizard writes it: format, target folder and the shipped template. */
+    public static IArtifact document(Session session, INameSpace owner, String name, String format, File targetDir)
+            throws Exception {
+        IArtifact doc = session.getModel().createArtifact(name, owner, "DocumentPublisher.Document");
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.name", name);
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetFile", format);
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetDir", targetDir.getPath());
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.template", "Standard");
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "TOC|CONTENT|");
+        doc.setFileName(ModelUtils.getFileName(doc));
+        return doc;
     }
 }

@@ -1,0 +1,136 @@
+package com.garvato.documentpublisher.engine.generation.html;
+
+import static com.garvato.documentpublisher.gui.ScreenDriver.selection;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.garvato.documentpublisher.api.template.ITemplate;
+import com.garvato.documentpublisher.engine.parser.TemplateLoader;
+import com.garvato.documentpublisher.gui.ScreenDriver;
+import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
+import com.garvato.documentpublisher.utils.modelio.ModelUtils;
+import com.garvato.modelio.api.model.IUmlModel;
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
+import com.garvato.modelio.api.model.uml.statik.IArtifact;
+import com.garvato.modelio.api.model.uml.statik.IClass;
+import com.garvato.modelio.api.model.uml.statik.IPackage;
+import com.garvato.modelio.host.model.Session;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * J6: Generate on a document whose format is HTML writes a browsable publication; issue 8: the
+ * template it runs is the jar of the module's template folder, and the peer activates it by name.
+ */
+public class GenerateHtmlTest {
+
+    private static final Pattern LINK = Pattern.compile("(?:href|src)=\"([^\"#?]*)[^\"]*\"");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void generateWritesTheHtmlPublicationWithTheTemplateOfTheModuleFolder() throws Exception {
+        Session session = new Session();
+        DocumentPublisherMdac mdac = ScreenDriver.load(session);
+        IUmlModel model = session.getModel();
+        IPackage sales = session.create(IPackage.class, "Sales", model.getRoot());
+        IClass shop = session.create(IClass.class, "Shop", sales);
+        model.createNote("description", sales, "What is sold.");
+        model.createNote("description", shop, "Sells things.");
+        IPackage folder = model.createPackage("Docs", model.getRoot(), "DocumentPublisher.DocumentFolder");
+        IArtifact doc = ScreenDriver.document(session, folder, "Guide", "HTML", this.tmp.getRoot());
+        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "TOC|TOT|TOF|REV|CONTENT|");
+        ModelUtils.setFirstValueOfNote(doc, "DocumentPublisher.revisionHistory",
+                "|1.0|2024-01-02|Jane|First issue|" + System.lineSeparator());
+        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(sales, shop)));
+
+        // issue 8: the document's template is the jar of module.dir/res/templates/en, in a loader of its own
+        ITemplate template = new TemplateLoader().getTemplate(doc);
+        assertEquals("Standard", template.getTemplateName());
+        File jarDir = new File(System.getProperty("module.dir", "target/module"), "res/templates/en");
+        try (URLClassLoader loader = (URLClassLoader) template.getClass().getClassLoader()) {
+            assertArrayEquals(new URL[] { jarDir.listFiles()[0].toURI().toURL() }, loader.getURLs());
+        }
+        try {
+            Class.forName(template.getClass().getName());
+            fail("the template is on the module's classpath");
+        } catch (ClassNotFoundException expected) {
+            // only the template folder holds it
+        }
+
+        new ScreenDriver().run(() -> ScreenDriver.command(mdac, "Generate").actionPerformed(selection(doc), mdac));
+
+        File dir = new File(this.tmp.getRoot(), "Guide");
+        assertTrue(read(new File(this.tmp.getRoot(), "Guide.html")).contains("Guide/index.html"));
+        String index = read(new File(dir, "index.html"));
+        assertTrue(index, index.contains("Sales") && index.contains("Shop"));
+        List<String> pages = new ArrayList<>();
+        for (File f : dir.listFiles()) {
+            if (f.getName().matches("\\d+.*\\.html")) {
+                pages.add(read(f));
+            }
+        }
+        assertTrue(pages.stream().anyMatch(p -> p.contains("Sales") && p.contains("What is sold.")));
+        assertTrue(pages.stream().anyMatch(p -> p.contains("Shop") && p.contains("Sells things.")));
+        assertTrue(read(new File(dir, "tableoftables.html")).contains("Elements owned by Sales"));
+        String revisions = read(new File(dir, "revisions.html"));
+        assertTrue(revisions, revisions.contains("Jane") && revisions.contains("First issue"));
+        assertEquals(Collections.emptyList(), brokenLinks(dir));
+        assertTrue(read(new File(System.getenv("OPENER_LOG"))).contains(ModelUtils.getFileName(doc)));
+
+        // J16 / issue 8: the peer finds the template by name, a parameter reaches the output
+        File peerOut = new File(this.tmp.getRoot(), "peer/Peer.html");
+        peerOut.getParentFile().mkdirs();
+        mdac.getPeerMdac().activateTemplate("Standard",
+                new File(System.getProperty("module.dir", "target/module"), "res/stylesheets/DocumentPublisher.css").getPath(),
+                peerOut.getPath(), new ArrayList<IModelElement>(Arrays.asList(shop)), ITemplate.Target.HTML,
+                Collections.singletonMap("Title", "Peer title"));
+        StringBuilder all = new StringBuilder();
+        for (File f : new File(peerOut.getParentFile(), "Peer").listFiles()) {
+            if (f.getName().endsWith(".html")) {
+                all.append(read(f));
+            }
+        }
+        assertTrue(all.toString(), all.indexOf("Peer title") >= 0 && all.indexOf("Sells things.") >= 0);
+    }
+
+    /** Every relative href/src of the pages under dir that names no existing file. */
+    private static List<String> brokenLinks(File dir) throws Exception {
+        List<String> broken = new ArrayList<>();
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                broken.addAll(brokenLinks(f));
+            } else if (f.getName().endsWith(".html")) {
+                Matcher m = LINK.matcher(read(f));
+                while (m.find()) {
+                    String link = m.group(1);
+                    if (!link.isEmpty() && !link.matches("[a-z]+:.*") && !new File(dir, link).exists()) {
+                        broken.add(f.getName() + " -> " + link);
+                    }
+                }
+            }
+        }
+        return broken;
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+}
