@@ -75,7 +75,7 @@ public class RevisionHistoryDialog extends DoubleImageTitleAreaDialog implements
         shell.setImage(ImageManager.getInstance().getIcon(DocumentPublisherMessages.getString("documentPublisher.revision.garvato"))); //$NON-NLS-1$
         shell.setMinimumSize(450,300);
         // The dialog is packed to its contents but never smaller than 450x300.
-        shell.pack();
+        //PACKTEST shell.pack();
     }
 
     @Override
