@@ -64,10 +64,11 @@ public class GenerationProgressBar implements IRunnableWithProgress {
         } catch (OutOfMemoryError e) {
             DocumentPublisherLogger.getInstance().debug(e);
             throw new InterruptedException("Out of memory error");
+        } finally {
+            GenerationProgressBar.monitor = null;
         }
         // Reached only when generation completes without throwing.
         monitor.done();
-        GenerationProgressBar.monitor = null;
     }
 
     public static void setMessage(String message) {

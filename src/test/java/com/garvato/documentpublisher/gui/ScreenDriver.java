@@ -38,7 +38,8 @@ import org.eclipse.swt.widgets.Widget;
 
 /**
  * Loads the module as the host does and drives its modal screens: each step waits for a shell of
- * the given title to open and then acts on it, from a timer of the display's event loop.
+ * the given title to open and then acts on it from the event loop that screen runs. A job must be
+ * over within 30 s: past that, its screens are closed (message boxes by Escape) and the run fails.
  */
 public class ScreenDriver {
     private static final long TIMEOUT_MS = 30000;
@@ -48,6 +49,7 @@ public class ScreenDriver {
     private final List<Consumer<Shell>> actions = new ArrayList<>();
     private final List<Throwable> failures = new ArrayList<>();
     private int next;
+    private boolean running;
     private long deadline;
 
     /** The module loaded into the session, its project space a new temporary folder. */
@@ -81,13 +83,14 @@ public class ScreenDriver {
     /** Runs the job; every step must have run, without failure, by its end. */
     public void run(Runnable job) throws Exception {
         deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        running = true;
         display.timerExec(50, this::poll);
         int done;
         try {
             job.run();
         } finally {
+            running = false;
             done = next;
-            next = titles.size();
             for (Shell shell : display.getShells()) {
                 shell.dispose();
             }
@@ -99,34 +102,53 @@ public class ScreenDriver {
     }
 
     private void poll() {
-        if (next >= titles.size()) {
+        if (!running) {
             return;
         }
+        display.timerExec(50, this::poll);
         if (System.currentTimeMillis() > deadline) {
-            failures.add(new AssertionError("no shell '" + titles.get(next) + "' opened"));
-            next = titles.size();
+            // a screen nobody drives: closed, native message boxes by their Escape key
+            if (next < titles.size()) {
+                failures.add(new AssertionError("no shell '" + titles.get(next) + "' opened"));
+                next = titles.size();
+            } else {
+                failures.add(new AssertionError("a screen stayed open"));
+            }
             for (Shell shell : display.getShells()) {
                 shell.close();
             }
+            for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+                Event key = new Event();
+                key.type = type;
+                key.character = SWT.ESC;
+                key.keyCode = SWT.ESC;
+                display.post(key);
+            }
+            deadline = System.currentTimeMillis() + 2000;
+            return;
+        }
+        if (next >= titles.size()) {
             return;
         }
         Shell[] shells = display.getShells();
         for (int i = shells.length - 1; i >= 0; i--) {
             if (shells[i].isVisible() && titles.get(next).equals(shells[i].getText())) {
+                // acts from the event loop the screen runs, not from inside its opening
+                Shell shell = shells[i];
                 Consumer<Shell> action = actions.get(next++);
-                display.timerExec(50, this::poll);
-                try {
-                    action.accept(shells[i]);
-                } catch (Throwable t) {
-                    failures.add(t);
-                    if (!shells[i].isDisposed()) {
-                        shells[i].close();
+                display.asyncExec(() -> {
+                    try {
+                        action.accept(shell);
+                    } catch (Throwable t) {
+                        failures.add(t);
+                        if (!shell.isDisposed()) {
+                            shell.close();
+                        }
                     }
-                }
+                });
                 return;
             }
         }
-        display.timerExec(50, this::poll);
     }
 
     // ---- finding and working the widgets of a screen

@@ -1,13 +1,15 @@
 package com.garvato.documentpublisher.gui.doclink;
 
-import org.eclipse.jface.viewers.IContentProvider;
+import java.util.List;
+
+import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.Viewer;
 
 /**
  * Content provider for the document link edition Tree
  *
  */
-public class DocumentLinkContentProvider implements IContentProvider {
+public class DocumentLinkContentProvider implements ITreeContentProvider {
     /**
      * @see org.eclipse.jface.viewers.IContentProvider#dispose()
      */
@@ -21,5 +23,24 @@ public class DocumentLinkContentProvider implements IContentProvider {
      */
     public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
         // nop
+    }
+
+    /**
+     * The entries of a list input (the dialog's notes), none for another input.
+     */
+    public Object[] getElements(Object inputElement) {
+        return inputElement instanceof List ? ((List<?>) inputElement).toArray() : new Object[0];
+    }
+
+    public Object[] getChildren(Object parentElement) {
+        return new Object[0];
+    }
+
+    public Object getParent(Object element) {
+        return null;
+    }
+
+    public boolean hasChildren(Object element) {
+        return false;
     }
 }

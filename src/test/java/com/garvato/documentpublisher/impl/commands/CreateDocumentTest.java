@@ -10,10 +10,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garvato.documentpublisher.gui.ScreenDriver;
+import com.garvato.documentpublisher.gui.swt.composites.ManifestationComposite;
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
 import com.garvato.documentpublisher.utils.modelio.ModelUtils;
 import com.garvato.modelio.api.mdac.commands.IMdacContextualCommand;
 import com.garvato.modelio.api.model.diagrams.IDeploymentDiagram;
+import com.garvato.modelio.api.model.uml.infrastructure.IElement;
 import com.garvato.modelio.api.model.uml.statik.IArtifact;
 import com.garvato.modelio.api.model.uml.statik.IClass;
 import com.garvato.modelio.api.model.uml.statik.IPackage;
@@ -40,6 +42,7 @@ public class CreateDocumentTest {
         IPackage root = session.getModel().getRoot();
         IPackage folder = session.getModel().createPackage("Docs", root, "DocumentPublisher.DocumentFolder");
         IClass shop = session.create(IClass.class, "Shop", session.create(IPackage.class, "Sales", root));
+        IClass stock = session.create(IClass.class, "Stock", root);
         IMdacContextualCommand command = ScreenDriver.command(mdac, "CreateDocument");
         assertTrue(command.accept(selection(folder), mdac));
 
@@ -62,19 +65,19 @@ public class CreateDocumentTest {
             click(button(wizard, "Next >"));
             // the model explorer opens on the drop button: the element is picked in its tree
             click(find(wizard, ToolItem.class).get(0));
-            for (org.eclipse.swt.widgets.TreeItem ti : find(wizard, Tree.class).get(0).getItems()) System.err.println("DBG manif " + ti.getText()+ " " + ti.getData());
+            // and another one dropped on the page, as its drop listener hands it over
+            ManifestationComposite page = find(wizard, ManifestationComposite.class).get(0);
+            IElement[] dropped = { stock };
+            assertTrue(page.acceptDroppedElements(dropped));
+            page.setDroppedElements(dropped);
             click(button(wizard, "Generate a diagram of the document"));
             click(button(wizard, "Finish"));
         }).on("Model explorer", explorer -> {
             Tree tree = find(explorer, Tree.class).get(0);
-            TreeItem item = tree.getItem(0);
-            item.setExpanded(true);
-            tree.notifyListeners(SWT.Expand, expandEvent(item));
-            TreeItem sales = child(item, "Sales");
-            tree.notifyListeners(SWT.Expand, expandEvent(sales));
+            TreeItem sales = child(expand(tree, tree.getItem(0)), "Sales");
+            expand(tree, sales);
             tree.setSelection(child(sales, "Shop"));
             tree.notifyListeners(SWT.Selection, new Event());
-            System.err.println("DBG sel " + java.util.Arrays.toString(tree.getSelection()) + " data " + tree.getSelection()[0].getData());
             click(button(explorer, "OK"));
         }).run(() -> command.actionPerformed(selection(folder), mdac));
 
@@ -87,7 +90,9 @@ public class CreateDocumentTest {
         assertEquals("TOC|CONTENT|", ModelUtils.getFirstValueOfTag(doc, "DocumentPublisher.content"));
         assertTrue(ModelUtils.getFirstValueOfTag(doc, "DocumentPublisher.stylesheet").endsWith(".odt"));
         assertTrue(ModelUtils.getFirstNoteContent(doc, "DocumentPublisher.properties").startsWith("Title=User guide"));
+        assertEquals(2, doc.getUtilized().size());
         assertEquals(shop, doc.getUtilized().get(0).getUtilizedElement());
+        assertEquals(stock, doc.getUtilized().get(1).getUtilizedElement());
         assertTrue(ModelUtils.hasTaggedValue(doc, "DocumentPublisher.generateDiagram"));
         IDeploymentDiagram diagram = (IDeploymentDiagram) doc.getproduct().get(0);
         assertEquals("Guide", diagram.getName());
@@ -96,10 +101,13 @@ public class CreateDocumentTest {
         assertTrue(session.getCommittedTransactions().contains("Create a document"));
     }
 
-    private static Event expandEvent(TreeItem item) {
+    /** Opens a node of the tree as a click on its arrow does: the viewer then asks for its children. */
+    private static TreeItem expand(Tree tree, TreeItem item) {
         Event e = new Event();
         e.item = item;
-        return e;
+        tree.notifyListeners(SWT.Expand, e);
+        item.setExpanded(true);
+        return item;
     }
 
     private static TreeItem child(TreeItem parent, String text) {

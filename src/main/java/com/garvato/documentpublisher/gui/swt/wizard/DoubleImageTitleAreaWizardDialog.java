@@ -20,6 +20,7 @@ import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -57,6 +58,16 @@ public class DoubleImageTitleAreaWizardDialog extends DoubleImageTitleAreaDialog
             showPage(startingPage);
         }
         return contents;
+    }
+
+    /**
+     * At least the size of the edition dialog, which shows the same pages in tabs: the pages are
+     * built before their tables and trees are filled.
+     */
+    @Override
+    protected Point getInitialSize() {
+        Point size = super.getInitialSize();
+        return new Point(Math.max(size.x, 550), Math.max(size.y, 600));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.garvato.documentpublisher.engine.generation.html;
 
 import static com.garvato.documentpublisher.gui.ScreenDriver.selection;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -66,7 +65,11 @@ public class GenerateHtmlTest {
         assertEquals("Standard", template.getTemplateName());
         File jarDir = new File(System.getProperty("module.dir", "target/module"), "res/templates/en");
         try (URLClassLoader loader = (URLClassLoader) template.getClass().getClassLoader()) {
-            assertArrayEquals(new URL[] { jarDir.listFiles()[0].toURI().toURL() }, loader.getURLs());
+            URL[] urls = loader.getURLs();
+            assertEquals(1, urls.length);
+            File jar = new File(urls[0].toURI());
+            assertTrue(jar.getName().endsWith(".jar") && jar.isFile());
+            assertEquals(jarDir.getCanonicalFile(), jar.getParentFile().getCanonicalFile());
         }
         try {
             Class.forName(template.getClass().getName());
@@ -78,7 +81,7 @@ public class GenerateHtmlTest {
         new ScreenDriver().run(() -> ScreenDriver.command(mdac, "Generate").actionPerformed(selection(doc), mdac));
 
         File dir = new File(this.tmp.getRoot(), "Guide");
-        assertTrue(read(new File(this.tmp.getRoot(), "Guide.html")).contains("Guide/index.html"));
+        assertTrue(read(new File(this.tmp.getRoot(), "Guide.html")).contains("URL=Guide/index.html"));
         String index = read(new File(dir, "index.html"));
         assertTrue(index, index.contains("Sales") && index.contains("Shop"));
         List<String> pages = new ArrayList<>();
