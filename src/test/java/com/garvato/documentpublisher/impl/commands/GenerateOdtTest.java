@@ -47,12 +47,7 @@ public class GenerateOdtTest {
         model.createNote("description", sales, "What is sold.");
         model.createNote("description", shop, "Sells things.\nOpens at nine.");
         IPackage folder = model.createPackage("Docs", model.getRoot(), "DocumentPublisher.DocumentFolder");
-        IArtifact doc = model.createArtifact("Guide", folder, "DocumentPublisher.Document");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.name", "Guide");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetDir", this.tmp.getRoot().getPath());
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetFile", "ODT");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.template", "Standard");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "TOC|CONTENT|");
+        IArtifact doc = ScreenDriver.document(session, folder, "Guide", "ODT", this.tmp.getRoot());
         ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(sales, shop)));
 
         new ScreenDriver().run(() -> ScreenDriver.command(mdac, "Generate").actionPerformed(selection(doc), mdac));

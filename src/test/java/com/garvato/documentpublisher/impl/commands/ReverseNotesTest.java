@@ -56,11 +56,7 @@ public class ReverseNotesTest {
         model.createNote("description", shop, "Sells things.\nOpens at nine.");
         model.createNote("description", stock, "Holds things.");
         IPackage folder = model.createPackage("Docs", model.getRoot(), "DocumentPublisher.DocumentFolder");
-        IArtifact doc = model.createArtifact("Spec", folder, "DocumentPublisher.Document");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.name", "Spec");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetDir", ScreenDriver.tempDir().getPath());
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.targetFile", "OPENXML");
-        ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.template", "Standard");
+        IArtifact doc = ScreenDriver.document(session, folder, "Spec", "OPENXML", ScreenDriver.tempDir());
         ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "CONTENT|");
         ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(shop, stock)));
 
