@@ -10,22 +10,15 @@ import org.openxml4j.exceptions.OpenXML4JException;
 public class Package {
 
     private final OPCPackage opc;
-    private final String path;
-    private final PackageAccess access;
 
-    private Package(OPCPackage opc, String path, PackageAccess access) {
+    private Package(OPCPackage opc) {
         this.opc = opc;
-        this.path = path;
-        this.access = access;
     }
 
-    /**
-     * Reads the package at path into memory; the file itself is written again only by a save of
-     * a package opened with READ_WRITE.
-     */
+    /** Reads the package at path into memory; the file itself is never written back. */
     public static Package open(String path, PackageAccess access) throws OpenXML4JException {
         try (InputStream in = new FileInputStream(path)) {
-            return new Package(OPCPackage.open(in), path, access);
+            return new Package(OPCPackage.open(in));
         } catch (Exception e) {
             throw new OpenXML4JException("Cannot open package " + path + ": " + e.getMessage());
         }
@@ -33,13 +26,5 @@ public class Package {
 
     public OPCPackage getOPCPackage() {
         return this.opc;
-    }
-
-    public String getPath() {
-        return this.path;
-    }
-
-    public PackageAccess getAccess() {
-        return this.access;
     }
 }

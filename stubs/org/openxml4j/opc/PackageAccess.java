@@ -2,8 +2,6 @@
 package org.openxml4j.opc;
 
 public enum PackageAccess {
-    /** The file is only read: saving leaves it as it is on disk. */
     READ,
-    /** The file is read and may be saved, to itself or elsewhere. */
     READ_WRITE
 }

@@ -14,26 +14,16 @@ import java.util.List;
 import org.eclipse.draw2d.geometry.Rectangle;
 
 /**
- * The content of one diagram: nodes with bounds, and links (manifestations) with their paths.
+ * The content of one diagram: nodes with bounds, and links (manifestations).
  * Nothing is drawn. Masking a node also hides its links. A new node is 100x50 at the point
  * given; fitToContent grows a node over the nodes unmasked after it.
  */
 public class DiagramHandle implements IDiagramHandle {
     private final Node root;
     private final List<Object> graphics = new ArrayList<Object>();
-    private boolean saved;
 
     public DiagramHandle(IElement diagram) {
         this.root = new Node(diagram, new Rectangle(0, 0, -1, -1));
-    }
-
-    public boolean isSaved() {
-        return saved;
-    }
-
-    /** Every node and link shown, in the order they were unmasked. */
-    public List<Object> getGraphics() {
-        return graphics;
     }
 
     @Override
@@ -64,7 +54,6 @@ public class DiagramHandle implements IDiagramHandle {
 
     @Override
     public void save() {
-        saved = true;
     }
 
     @Override
@@ -78,10 +67,6 @@ public class DiagramHandle implements IDiagramHandle {
         Node(IElement element, Rectangle bounds) {
             this.element = element;
             this.bounds = bounds;
-        }
-
-        public IElement getElement() {
-            return element;
         }
 
         /** For the diagram's own node: the nodes shown. */
@@ -134,14 +119,9 @@ public class DiagramHandle implements IDiagramHandle {
 
     public class Link implements IDiagramLink {
         private final IElement element;
-        private ILinkPath path;
 
         Link(IElement element) {
             this.element = element;
-        }
-
-        public IElement getElement() {
-            return element;
         }
 
         IManifestation manifestation() {
@@ -150,12 +130,6 @@ public class DiagramHandle implements IDiagramHandle {
 
         @Override
         public void setPath(ILinkPath path) {
-            this.path = path;
-        }
-
-        @Override
-        public ILinkPath getPath() {
-            return path;
         }
     }
 }

@@ -3,7 +3,6 @@ package com.garvato.modelio.host;
 
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
 import com.garvato.modelio.api.mdac.MdacException;
-import com.garvato.modelio.api.model.IModelingSession;
 import com.garvato.modelio.api.model.extension.IModule;
 import com.garvato.modelio.api.modelio.Modelio;
 import com.garvato.modelio.host.model.Session;
@@ -22,30 +21,18 @@ public final class ExampleHost {
     private ExampleHost() {
     }
 
-    /** Loads the module from the default folders into a new session. */
-    public static DocumentPublisherMdac loadModule() throws MdacException {
-        return loadModule(new Session(), new File(System.getProperty("module.dir", "target/module")),
-                new File(System.getProperty("project.dir", "target/project")));
-    }
-
     /**
      * Makes the session the host's one, gives the module its configuration, constructs it and
      * calls init() and select().
      */
-    public static DocumentPublisherMdac loadModule(IModelingSession session, File moduleDir, File projectDir)
+    public static DocumentPublisherMdac loadModule(Session session, File moduleDir, File projectDir)
             throws MdacException {
         Modelio.getInstance().setModelingSession(session);
         MdacConfiguration configuration = new MdacConfiguration(moduleDir, projectDir);
-        // The module's element in the project, when the session is the stand-in's own.
-        IModule module = null;
-        if (session instanceof Session) {
-            module = ((Session) session).create(IModule.class);
-            Session.add(((Session) session).getProject(), "Installed", module);
-        }
+        IModule module = session.create(IModule.class);
+        Session.add(session.getProject(), "Installed", module);
         DocumentPublisherMdac mdac = new DocumentPublisherMdac(session, module, configuration);
-        if (module != null) {
-            module.setName(mdac.getName());
-        }
+        module.setName(mdac.getName());
         mdac.init();
         mdac.getSession().select();
         return mdac;
@@ -53,7 +40,8 @@ public final class ExampleHost {
 
     public static void main(String[] args) throws MdacException {
         Display display = Display.getDefault();
-        DocumentPublisherMdac mdac = loadModule();
+        DocumentPublisherMdac mdac = loadModule(new Session(), new File(System.getProperty("module.dir", "target/module")),
+                new File(System.getProperty("project.dir", "target/project")));
         boolean started = mdac.getSession().start();
         System.out.println(mdac.getName() + " " + mdac.getVersion() + (started ? " started" : " not started"));
         display.dispose();

@@ -30,6 +30,6 @@ public class ObjingElement {
     }
 
     public void setTextValue(String alias, String text) {
-        this.texts.put(alias, text != null ? text : "");
+        this.texts.put(alias, text);
     }
 }

@@ -20,9 +20,7 @@ public class ParagraphBuilder {
     }
 
     public Paragraph newParagraph(String text) {
-        Paragraph paragraph = newParagraph();
-        paragraph.addText(text);
-        return paragraph;
+        return newParagraph(null, text);
     }
 
     public Paragraph newParagraph(String style, String text) {

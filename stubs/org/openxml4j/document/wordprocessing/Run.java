@@ -18,9 +18,7 @@ public class Run {
     String anchor;
 
     public Run(String text) {
-        if (text != null) {
-            this.text.append(text);
-        }
+        this.text.append(text);
     }
 
     public void setCharacterStyleName(String name) {

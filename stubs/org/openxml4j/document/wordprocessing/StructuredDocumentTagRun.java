@@ -27,7 +27,7 @@ public class StructuredDocumentTagRun extends Run {
      * @param multiLine whether the text may hold line breaks
      */
     public StructuredDocumentTagRun(String tag, String alias, String xpath, String storeItemId, boolean multiLine) {
-        super(null);
+        super("");
         this.tag = tag;
         this.alias = alias;
         this.xpath = xpath;

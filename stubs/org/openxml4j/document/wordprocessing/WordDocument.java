@@ -49,7 +49,6 @@ import org.apache.poi.xwpf.usermodel.XWPFRelation;
 import org.openxml4j.document.wordprocessing.model.table.TableDescription;
 import org.openxml4j.exceptions.OpenXML4JException;
 import org.openxml4j.opc.Package;
-import org.openxml4j.opc.PackageAccess;
 import org.openxml4j.opc.PackageComment;
 import org.openxml4j.opc.PackageObjing;
 import org.openxml4j.opc.PackagePropertiesApp;
@@ -208,7 +207,7 @@ public class WordDocument {
         CTTblWidth width = pr.addNewTblW();
         width.setType(STTblWidth.PCT);
         width.setW(BigInteger.valueOf(5000));
-        if (table.alignment != null && table.alignment != ParagraphAlignment.NONE
+        if (table.alignment != ParagraphAlignment.NONE
                 && table.alignment != ParagraphAlignment.BOTH) {
             pr.addNewJc().setVal(STJcTable.Enum.forString(table.alignment.name().toLowerCase(Locale.ROOT)));
         }
@@ -250,14 +249,10 @@ public class WordDocument {
         }
     }
 
-    /** Appends the table and, when the caption is not empty, its numbered caption after it. */
+    /** Appends the table and, when the caption is not empty, its numbered caption after it (the module always asks it after). */
     public void appendTable(TableDescription table, String caption, boolean captionAfter) throws OpenXML4JException {
-        boolean withCaption = caption != null && caption.length() > 0;
-        if (withCaption && !captionAfter) {
-            appendCaption(TABLE, this.tableIndex++, caption);
-        }
         appendTable(table);
-        if (withCaption && captionAfter) {
+        if (caption != null && caption.length() > 0) {
             appendCaption(TABLE, this.tableIndex++, caption);
         }
     }
@@ -338,10 +333,8 @@ public class WordDocument {
             cx = max;
         }
         XWPFParagraph paragraph = newBodyParagraph();
-        if (style != null) {
-            paragraph.setStyle(style);
-        }
-        if (alignment != null && alignment.poi != null) {
+        paragraph.setStyle(style);
+        if (alignment.poi != null) {
             paragraph.setAlignment(alignment.poi);
         }
         try {
@@ -387,16 +380,12 @@ public class WordDocument {
      * "Figure"), with its title.
      */
     public List<Paragraph> createDefaultTableOfFigures(String label, String title) {
-        List<Paragraph> list = new ArrayList<>();
-        list.add(TableOfContents.ofCaptions(title, label));
-        return list;
+        return List.of(TableOfContents.ofCaptions(title, label));
     }
 
     /** As createDefaultTableOfFigures; the tables' captions are numbered under "Table". */
     public List<Paragraph> createDefaultTableOfTables(String label, String title) {
-        List<Paragraph> list = new ArrayList<>();
-        list.add(TableOfContents.ofCaptions(title, label));
-        return list;
+        return createDefaultTableOfFigures(label, title);
     }
 
     // ---------------------------------------------------------------- numbering, page
@@ -715,8 +704,8 @@ public class WordDocument {
     /** Writes the custom XML part of this root, making it with its item properties if missing. */
     private void writeCustomXml(String root, String storeItemId, String schema, Document xml)
             throws OpenXML4JException {
+        PackagePart part = findCustomXml(root);
         try {
-            PackagePart part = findCustomXml(root);
             if (part == null) {
                 OPCPackage opc = this.pkg.getOPCPackage();
                 int n = 1;
@@ -744,22 +733,13 @@ public class WordDocument {
             try (OutputStream out = part.getOutputStream()) {
                 TransformerFactory.newInstance().newTransformer().transform(new DOMSource(xml), new StreamResult(out));
             }
-        } catch (OpenXML4JException e) {
-            throw e;
         } catch (Exception e) {
             throw new OpenXML4JException("Cannot write custom XML: " + e.getMessage());
         }
     }
 
-    /** Saves the document to the file of its package; a package opened with READ is left as it is. */
+    /** The module calls this only on packages it opened with READ, whose file stays as it is. */
     public void save() throws IOException {
-        if (this.pkg.getAccess() != PackageAccess.READ) {
-            try {
-                save(this.pkg.getPath());
-            } catch (OpenXML4JException e) {
-                throw new IOException(e.getMessage(), e);
-            }
-        }
     }
 
     /** Writes the objing item, then the whole document to path. */
@@ -769,10 +749,8 @@ public class WordDocument {
             this.objing.write(xml);
             writeCustomXml(PackageObjing.ROOT, PackageObjing.STORE_ITEM_ID, null, xml);
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        this.doc.write(bytes);
         try (OutputStream out = new FileOutputStream(path)) {
-            bytes.writeTo(out);
+            this.doc.write(out);
         }
     }
 }

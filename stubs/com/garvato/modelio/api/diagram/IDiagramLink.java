@@ -4,6 +4,4 @@ package com.garvato.modelio.api.diagram;
 public interface IDiagramLink {
     void setPath(ILinkPath path) throws InvalidSourcePointException, InvalidPointsPathException,
             InvalidDestinationPointException;
-
-    ILinkPath getPath();
 }

@@ -41,8 +41,6 @@ public abstract class AbstractJavaMdac implements IMdac {
     private final String description;
     private final Version version;
     private final Map<ActionLocation, List<IMdacAction>> actions = new EnumMap<ActionLocation, List<IMdacAction>>(ActionLocation.class);
-    private ScriptEngine jythonEngine;
-    private boolean jythonSearched;
 
     public AbstractJavaMdac(IModelingSession session, IModule module, IMdacConfiguration configuration) {
         this.configuration = configuration;
@@ -58,9 +56,7 @@ public abstract class AbstractJavaMdac implements IMdac {
         this.name = p.getProperty("module.name", getClass().getSimpleName());
         this.description = p.getProperty("module.description", "");
         this.version = new Version(p.getProperty("module.version", "0.0.0.0"));
-        if (session instanceof Session) {
-            ((Session) session).loadProfile(descriptor);
-        }
+        ((Session) session).loadProfile(p);
     }
 
     @Override
@@ -73,7 +69,6 @@ public abstract class AbstractJavaMdac implements IMdac {
         return name;
     }
 
-    @Override
     public String getDescription() {
         return description;
     }
@@ -84,22 +79,13 @@ public abstract class AbstractJavaMdac implements IMdac {
     }
 
     @Override
-    public String getMdacImage() {
-        return null;
-    }
-
-    @Override
     public void init() {
     }
 
     /** The "python" engine of javax.script, or null when none is installed. */
     @Override
     public ScriptEngine getJythonEngine() {
-        if (!jythonSearched) {
-            jythonEngine = new ScriptEngineManager().getEngineByName("python");
-            jythonSearched = true;
-        }
-        return jythonEngine;
+        return new ScriptEngineManager().getEngineByName("python");
     }
 
     protected void registerAction(ActionLocation location, IMdacAction action) {

@@ -33,7 +33,6 @@ public class DefaultMdacSession implements IMdacSession {
         return true;
     }
 
-    @Override
     public void upgrade(Version oldVersion, Map<String, String> oldParameters) throws MdacException {
     }
 }

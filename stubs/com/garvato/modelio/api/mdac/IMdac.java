@@ -15,8 +15,6 @@ public interface IMdac {
 
     String getName();
 
-    String getDescription();
-
     Version getVersion();
 
     ScriptEngine getJythonEngine();

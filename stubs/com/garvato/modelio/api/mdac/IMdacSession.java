@@ -1,10 +1,6 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.mdac;
 
-import com.garvato.modelio.api.modelio.Version;
-
-import java.util.Map;
-
 /**
  * Lifecycle of a module, driven by the host.
  */
@@ -14,6 +10,4 @@ public interface IMdacSession {
     void stop() throws MdacException;
 
     boolean select() throws MdacException;
-
-    void upgrade(Version oldVersion, Map<String, String> oldParameters) throws MdacException;
 }

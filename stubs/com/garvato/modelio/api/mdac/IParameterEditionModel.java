@@ -1,13 +1,8 @@
 /* Stand-in for the host modeling tool's API: only what the module calls. */
 package com.garvato.modelio.api.mdac;
 
-import com.garvato.modelio.api.mdac.paramEdition.ParameterGroupModel;
-
-import java.util.List;
-
 /**
  * The module's parameters, by group, as the host's parameter editor shows them.
  */
 public interface IParameterEditionModel {
-    List<ParameterGroupModel> getGroups();
 }

@@ -6,6 +6,4 @@ package com.garvato.modelio.api.mdac;
  */
 public interface IParameterModel {
     String getName();
-
-    String getValue();
 }

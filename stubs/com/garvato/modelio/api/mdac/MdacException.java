@@ -3,8 +3,4 @@ package com.garvato.modelio.api.mdac;
 
 public class MdacException extends Exception {
     private static final long serialVersionUID = 1L;
-
-    public MdacException(String message) {
-        super(message);
-    }
 }

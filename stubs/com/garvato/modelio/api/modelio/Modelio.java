@@ -9,9 +9,7 @@ import com.garvato.modelio.host.model.Session;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.swt.graphics.Image;
 
@@ -68,14 +66,13 @@ public class Modelio {
     }
 
     public static class Context {
-        /** The system property host.language, "en" by default. */
         public String getLanguage() {
             return System.getProperty("host.language", "en");
         }
 
-        /** The system property host.dir, the working directory by default. */
+        /** The working directory. */
         public File getInstallationPath() {
-            return new File(System.getProperty("host.dir", System.getProperty("user.dir")));
+            return new File(System.getProperty("user.dir"));
         }
     }
 
@@ -99,10 +96,11 @@ public class Modelio {
         }
     }
 
-    /** Records and prints the elements the module asks to show. */
+    /** Records the elements the module asks to show. */
     public static class NavigationService {
         private final List<IElement> navigated = new ArrayList<IElement>();
 
+        /** Records and prints the elements the module asks to show. */
         public void fireNavigate(IElement element) {
             navigated.add(element);
             System.out.println("navigate: " + element);
@@ -126,12 +124,9 @@ public class Modelio {
         }
     }
 
-    /** One handle per diagram, kept so that what was drawn stays readable. */
     public static class DiagramService {
-        private final Map<IElement, DiagramHandle> handles = new HashMap<IElement, DiagramHandle>();
-
-        public synchronized IDiagramHandle getDiagramHandle(IElement diagram) {
-            return handles.computeIfAbsent(diagram, DiagramHandle::new);
+        public IDiagramHandle getDiagramHandle(IElement diagram) {
+            return new DiagramHandle(diagram);
         }
     }
 }

@@ -10,13 +10,6 @@ public class Version {
     private final int build;
     private final int metamodel;
 
-    public Version(int major, int minor, int build, int metamodel) {
-        this.major = major;
-        this.minor = minor;
-        this.build = build;
-        this.metamodel = metamodel;
-    }
-
     /** Parses "major.minor.build.metamodel"; missing parts are 0. */
     public Version(String version) {
         int[] parts = new int[4];

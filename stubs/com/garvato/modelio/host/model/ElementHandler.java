@@ -3,7 +3,6 @@ package com.garvato.modelio.host.model;
 
 import com.garvato.modelio.api.model.uml.infrastructure.IElement;
 import com.garvato.modelio.api.model.uml.infrastructure.IElementStatus;
-import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
 import com.garvato.modelio.api.model.uml.infrastructure.IStereotype;
 import com.garvato.modelio.api.utils.DefaultMetamodelVisitor;
 import com.garvato.modelio.api.utils.ObList;
@@ -40,13 +39,7 @@ final class ElementHandler implements InvocationHandler {
     }
 
     static ElementHandler of(Object element) {
-        if (element != null && Proxy.isProxyClass(element.getClass())) {
-            InvocationHandler h = Proxy.getInvocationHandler(element);
-            if (h instanceof ElementHandler) {
-                return (ElementHandler) h;
-            }
-        }
-        throw new IllegalArgumentException("not an element of the host stand-in: " + element);
+        return (ElementHandler) Proxy.getInvocationHandler(element);
     }
 
     @Override
@@ -149,10 +142,6 @@ final class ElementHandler implements InvocationHandler {
         return false;
     }
 
-    boolean isDeleted() {
-        return deleted;
-    }
-
     void setModifiable(boolean value) {
         modifiable = value;
     }
@@ -170,29 +159,10 @@ final class ElementHandler implements InvocationHandler {
         if (type == String.class) {
             return "";
         }
-        if (type == boolean.class) {
-            return false;
-        }
-        if (type == int.class) {
-            return 0;
-        }
-        if (type == long.class) {
-            return 0L;
-        }
-        if (type == double.class) {
-            return 0d;
-        }
-        if (type == float.class) {
-            return 0f;
-        }
         if (type.isEnum()) {
             return type.getEnumConstants()[0];
         }
         return null;
-    }
-
-    Object raw(String role) {
-        return props.get(role);
     }
 
     @SuppressWarnings("unchecked")
@@ -300,7 +270,7 @@ final class ElementHandler implements InvocationHandler {
                 return;
             }
             if (old instanceof IElement) {
-                of(old).unlinkRole(end.opposite, proxy);
+                of(old).unlink(end.opposite, proxy);
             }
             put(end.role, other);
         }
@@ -308,10 +278,6 @@ final class ElementHandler implements InvocationHandler {
 
     /** This element's side of a relation no longer points to other. */
     private void unlink(Metamodel.End end, IElement other) {
-        unlinkRole(end, other);
-    }
-
-    private void unlinkRole(Metamodel.End end, IElement other) {
         if (end.many) {
             listRemove(end.role, other);
         } else if (props.get(end.role) == other) {
@@ -349,9 +315,5 @@ final class ElementHandler implements InvocationHandler {
         }
         markDeleted();
         session.unregister(this);
-    }
-
-    boolean isModelElement() {
-        return proxy instanceof IModelElement;
     }
 }

@@ -6,9 +6,11 @@ import com.garvato.modelio.api.utils.DefaultMetamodelVisitor;
 
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -37,7 +39,7 @@ final class Metamodel {
     private static final Map<String, End> ENDS = new HashMap<String, End>();
 
     /** Composite ends in declaration order, used to place a new element under an owner. */
-    static final java.util.List<End> COMPOSITIONS = new java.util.ArrayList<End>();
+    private static final List<End> COMPOSITIONS = new ArrayList<End>();
 
     private static final Map<Class<?>, Method> VISITS = new HashMap<Class<?>, Method>();
 
@@ -48,23 +50,11 @@ final class Metamodel {
         rel("ModelElement.Tag*", "TaggedValue.Annoted", true);
         rel("ModelElement.Descriptor*", "Note.Subject", true);
         rel("TaggedValue.Actual*", "TagParameter.Annoted", true);
-        rel("TaggedValue.Qualifier", "TagParameter.Qualified", true);
-        rel("ModelElement.DependsOnDependency*", "Dependency.Impacted", true);
         rel("ModelElement.product*", "AbstractDiagram.Origin", true);
-        rel("DiagramSet.Sub*", "DiagramSet.Parent", true);
         rel("Classifier.Part*", "Feature.Owner", true);
         rel("NameSpace.Parent*", "Generalization.SubType", true);
-        rel("Enumeration.Value*", "EnumerationLiteral.Valuated", true);
-        rel("Operation.IO*", "Parameter.Composed", true);
-        rel("Operation.Return", "Parameter.Returned", true);
-        rel("Module.OwnedProfile*", "Profile.OwnerModule", true);
         rel("Profile.DefinedStereotype*", "Stereotype.Owner", true);
         rel("Manifestation.UtilizedElement", "ModelElement.Manifesting*", false);
-        rel("ModelElement.Extension*", "Stereotype.ExtendedElement*", false);
-        rel("TaggedValue.Definition", "TagType.TagOccurence*", false);
-        rel("Note.Model", "NoteType.ElementNote*", false);
-        rel("ModelElement.ImpactedDependency*", "Dependency.DependsOn", false);
-        rel("NameSpace.Specialization*", "Generalization.SuperType", false);
         rel("AssociationEnd.OppositeEnds*", "AssociationEnd.OppositeEnds*", false);
     }
 

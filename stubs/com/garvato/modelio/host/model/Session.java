@@ -20,12 +20,6 @@ import com.garvato.modelio.api.model.uml.statik.IPackage;
 import com.garvato.modelio.api.utils.StereotypeNotFoundException;
 import com.garvato.modelio.api.utils.exceptions.ObElementNotFoundException;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +42,6 @@ public class Session implements IModelingSession {
     private final Map<String, INoteType> noteTypes = new LinkedHashMap<String, INoteType>();
     private final Deque<Transaction> open = new ArrayDeque<Transaction>();
     private final List<String> committed = new ArrayList<String>();
-    private final List<String> rolledBack = new ArrayList<String>();
     private boolean undoing;
     private int counter;
     private final IProject project;
@@ -57,17 +50,13 @@ public class Session implements IModelingSession {
 
     /** An empty project: model root package "Root", diagram root "Diagrams", base note types. */
     public Session() {
-        project = create(IProject.class);
-        project.setName("Project");
-        IPackage root = create(IPackage.class);
-        root.setName("Root");
+        project = create(IProject.class, "Project");
+        IPackage root = create(IPackage.class, "Root");
         set(project, "Model", root);
-        IDiagramSet diagrams = create(IDiagramSet.class);
-        diagrams.setName("Diagrams");
-        set(project, "DiagramRoot", diagrams);
+        set(project, "DiagramRoot", create(IDiagramSet.class, "Diagrams"));
         model = new UmlModel(this, root);
-        defineNoteType("description");
-        defineNoteType("summary");
+        define(noteTypes, INoteType.class, "description");
+        define(noteTypes, INoteType.class, "summary");
     }
 
     // ---- IModelingSession
@@ -142,7 +131,6 @@ public class Session implements IModelingSession {
             do {
                 t = open.pop();
                 t.undoAll();
-                rolledBack.add(t.name);
             } while (t != transaction);
         } finally {
             undoing = false;
@@ -161,59 +149,33 @@ public class Session implements IModelingSession {
     // ---- profiles
 
     /**
-     * Reads a module's profile descriptor, a properties file with lines
-     * {@code stereotype.<name>=<base metaclass>}, {@code tagtype.<name>=<stereotype>} and
-     * {@code notetype.<name>=<stereotype>}; other lines are left to others. A missing file is reported
-     * on stderr and leaves the profiles as they are.
+     * Reads a module's profile from its descriptor's lines {@code stereotype.<name>=<base metaclass>},
+     * {@code tagtype.<name>=<stereotype>} and {@code notetype.<name>=<stereotype>}; other lines are left
+     * to others.
      */
-    public void loadProfile(File descriptor) {
-        Properties p = new Properties();
-        try (Reader r = new InputStreamReader(Files.newInputStream(descriptor.toPath()), StandardCharsets.UTF_8)) {
-            p.load(r);
-        } catch (IOException e) {
-            System.err.println("host: no profile descriptor " + descriptor + ": " + e);
-            return;
-        }
+    public void loadProfile(Properties p) {
         IProfile profile = create(IProfile.class, p.getProperty("profile", "Profile"));
         for (String key : new TreeSet<String>(p.stringPropertyNames())) {
             if (key.startsWith("stereotype.")) {
-                IStereotype s = defineStereotype(key.substring(11), p.getProperty(key).trim());
-                if (!profile.getDefinedStereotype().contains(s)) {
-                    add(profile, "DefinedStereotype", s);
-                }
+                add(profile, "DefinedStereotype", define(stereotypes, IStereotype.class, key.substring(11)));
             } else if (key.startsWith("tagtype.")) {
-                defineTagType(key.substring(8));
+                define(tagTypes, ITagType.class, key.substring(8));
             } else if (key.startsWith("notetype.")) {
-                defineNoteType(key.substring(9));
+                define(noteTypes, INoteType.class, key.substring(9));
             }
         }
     }
 
-    /** Declares a stereotype (kept if already declared); baseMetaclass is informative. */
+    /** Declares a stereotype (kept if already declared); the base metaclass is not kept. */
     public IStereotype defineStereotype(String name, String baseMetaclass) {
-        IStereotype s = stereotypes.get(name);
-        if (s == null) {
-            s = create(IStereotype.class, name);
-            set(s, "BaseClassName", baseMetaclass);
-            stereotypes.put(name, s);
-        }
-        return s;
+        return define(stereotypes, IStereotype.class, name);
     }
 
-    public ITagType defineTagType(String name) {
-        ITagType t = tagTypes.get(name);
+    private <T extends IModelElement> T define(Map<String, T> declared, Class<T> metaclass, String name) {
+        T t = declared.get(name);
         if (t == null) {
-            t = create(ITagType.class, name);
-            tagTypes.put(name, t);
-        }
-        return t;
-    }
-
-    public INoteType defineNoteType(String name) {
-        INoteType t = noteTypes.get(name);
-        if (t == null) {
-            t = create(INoteType.class, name);
-            noteTypes.put(name, t);
+            t = create(metaclass, name);
+            declared.put(name, t);
         }
         return t;
     }
@@ -266,8 +228,8 @@ public class Session implements IModelingSession {
     /**
      * A new named element under its owner, through the composition that fits both metaclasses: a model
      * tree (package, class, artifact...) in a namespace's owned elements, a manifestation in an
-     * artifact's utilized, a feature in a classifier's parts, a dependency or diagram under a model
-     * element, a generalization in a namespace's parents, a literal, a parameter, a profile, a stereotype.
+     * artifact's utilized, a feature in a classifier's parts, a diagram under a model element, a
+     * generalization in a namespace's parents, a stereotype in a profile.
      */
     public <T extends IModelElement> T create(Class<T> metaclass, String name, IElement owner) {
         Metamodel.End end = Metamodel.composition(ElementHandler.of(owner).metaclass, metaclass);
@@ -296,15 +258,6 @@ public class Session implements IModelingSession {
         ElementHandler.of(element).add(role, value);
     }
 
-    public static void remove(IElement element, String role, Object value) {
-        ElementHandler.of(element).remove(role, value);
-    }
-
-    /** The raw value of property X: a value, an element, a list, or null. */
-    public static Object get(IElement element, String role) {
-        return ElementHandler.of(element).raw(role);
-    }
-
     /** Makes getElementStatus().isModifiable() answer false (or true again). */
     public static void setModifiable(IElement element, boolean modifiable) {
         ElementHandler.of(element).setModifiable(modifiable);
@@ -319,10 +272,6 @@ public class Session implements IModelingSession {
     /** Names of the committed transactions, inner ones included, oldest first. */
     public List<String> getCommittedTransactions() {
         return Collections.unmodifiableList(committed);
-    }
-
-    public List<String> getRolledBackTransactions() {
-        return Collections.unmodifiableList(rolledBack);
     }
 
     // ---- for the elements

@@ -5,8 +5,8 @@
  */
 package com.garvato.documentpublisher.i18n;
 
-import java.text.MessageFormat;
-import java.util.MissingResourceException;
+import com.garvato.documentpublisher.utils.DocumentPublisherMessages;
+
 import java.util.ResourceBundle;
 
 public class Messages {
@@ -18,18 +18,10 @@ public class Messages {
     }
 
     public static String getString(String key) {
-        try {
-            return RESOURCE_BUNDLE.getString(key);
-        } catch (MissingResourceException e) {
-            return '!' + key + '!';
-        }
+        return DocumentPublisherMessages.getString(RESOURCE_BUNDLE, key, null);
     }
 
     public static String getString(String key, Object... params) {
-        try {
-            return MessageFormat.format(RESOURCE_BUNDLE.getString(key), params);
-        } catch (MissingResourceException e) {
-            return '!' + key + '!';
-        }
+        return DocumentPublisherMessages.getString(RESOURCE_BUNDLE, key, params);
     }
 }

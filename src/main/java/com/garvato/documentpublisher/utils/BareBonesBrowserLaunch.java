@@ -1,18 +1,14 @@
 /*
  * Hands a file or a URL to the desktop's opener, which shows it in the application the desktop
- * associates with it: xdg-open (or gnome-open, kde-open) found on the PATH, open on macOS, the URL
- * handler of Windows. A missing opener or an opener that fails raises an exception for the caller
- * to report.
+ * associates with it: xdg-open, open on macOS, the URL handler of Windows. A missing opener or an
+ * opener that fails raises an exception for the caller to report.
  */
 package com.garvato.documentpublisher.utils;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class BareBonesBrowserLaunch {
-    private static final String[] OPENERS = { "xdg-open", "gnome-open", "kde-open" };
-
     /**
      * An opener still running after this delay is taken as launched.
      */
@@ -29,11 +25,7 @@ public class BareBonesBrowserLaunch {
         } else if (os.startsWith("mac")) {
             command = new String[] { "open", url };
         } else {
-            String opener = findOnPath(OPENERS);
-            if (opener == null) {
-                throw new IOException("No desktop opener found on the PATH to open " + url);
-            }
-            command = new String[] { opener, url };
+            command = new String[] { "xdg-open", url };
         }
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         new OutputRedirector(process.getInputStream(), false).start();
@@ -41,21 +33,5 @@ public class BareBonesBrowserLaunch {
         if (process.waitFor(LAUNCH_WAIT_SECONDS, TimeUnit.SECONDS) && process.exitValue() != 0) {
             throw new IOException(command[0] + " could not open " + url + " (exit code " + process.exitValue() + ")");
         }
-    }
-
-    private static String findOnPath(String[] names) {
-        String path = System.getenv("PATH");
-        if (path == null) {
-            return null;
-        }
-        for (String name : names) {
-            for (String dir : path.split(File.pathSeparator)) {
-                File candidate = new File(dir, name);
-                if (candidate.isFile() && candidate.canExecute()) {
-                    return candidate.getAbsolutePath();
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,16 +19,18 @@ public class DocumentPublisherMessages {
     }
 
     public static String getString(String key) {
-        try {
-            return RESOURCE_BUNDLE.getString(key);
-        } catch (MissingResourceException e) {
-            return '!' + key + '!';
-        }
+        return getString(RESOURCE_BUNDLE, key, null);
     }
 
     public static String getString(String key, Object... params) {
+        return getString(RESOURCE_BUNDLE, key, params);
+    }
+
+    /** Messages reads its own bundle through this too; null params leave the text unformatted. */
+    public static String getString(ResourceBundle bundle, String key, Object[] params) {
         try {
-            return MessageFormat.format(RESOURCE_BUNDLE.getString(key), params);
+            String text = bundle.getString(key);
+            return params == null ? text : MessageFormat.format(text, params);
         } catch (MissingResourceException e) {
             return '!' + key + '!';
         }

@@ -17,7 +17,6 @@ public class ParametersEditionModel implements IParameterEditionModel {
         groups.add(group);
     }
 
-    @Override
     public List<ParameterGroupModel> getGroups() {
         return groups;
     }

@@ -8,22 +8,15 @@ import com.garvato.modelio.api.module.IMdacConfiguration;
  * A parameter edited as text; its value lives in the module configuration under its name.
  */
 public class StringParameterModel implements IParameterModel {
-    private final IMdacConfiguration configuration;
     private final String name;
 
     public StringParameterModel(IMdacConfiguration configuration, String name, String label,
             String description, String defaultValue) {
-        this.configuration = configuration;
         this.name = name;
     }
 
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public String getValue() {
-        return configuration.getParameterValue(name);
     }
 }

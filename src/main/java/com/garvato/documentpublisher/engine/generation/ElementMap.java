@@ -25,9 +25,4 @@ public class ElementMap
     {
         return this.areas;
     }
-
-    public void addArea(Area area)
-    {
-        this.areas.add(area);
-    }
 }

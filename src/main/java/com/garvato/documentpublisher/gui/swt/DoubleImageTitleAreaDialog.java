@@ -18,11 +18,9 @@ public class DoubleImageTitleAreaDialog extends TitleAreaDialog {
 
     /**
      * Sets the image shown on the right of the banner; before the dialog is created the image is
-     * kept for the banner to come. A null image leaves the default banner image.
+     * kept for the banner to come.
      */
     public void setTitleRightImage(Image image) {
-        if (image != null) {
-            setTitleImage(image);
-        }
+        setTitleImage(image);
     }
 }

@@ -17,6 +17,7 @@ import com.garvato.modelio.api.model.uml.statik.IModelTree;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The template shipped with the module: one section per element, holding the element's
@@ -156,7 +157,6 @@ public class StandardTemplate implements ITemplate {
             it.addContext(it);
         }
         try {
-            it.setParameter("titleLevel", Integer.valueOf(titleLevel));
             DocumentPublisherLogger.getInstance().trace(NAME + it.toString());
 
             String name = element.getName();
@@ -172,11 +172,8 @@ public class StandardTemplate implements ITemplate {
             out.appendParagraph();
 
             if (element instanceof IModelTree) {
-                AbstractList<IModelTree> owned = new ArrayList<IModelTree>();
-                for (IModelTree child : ((IModelTree) element).getOwnedElement()) {
-                    owned.add(child);
-                }
-                if (owned.size() > 0) {
+                List<IModelTree> owned = ((IModelTree) element).getOwnedElement();
+                if (!owned.isEmpty()) {
                     out.createTable(3, true, true, Styles.table.ListeclaireAccent1, Styles.Alignment.LEFT);
                     writeRow(out, "Name", "Metaclass", "Description");
                     for (IModelTree child : owned) {

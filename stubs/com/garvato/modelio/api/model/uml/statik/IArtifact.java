@@ -7,6 +7,5 @@ public interface IArtifact extends IGeneralClass {
     ObList<IManifestation> getUtilized();
     void addUtilized(IManifestation manifestation);
     void removeUtilized(IManifestation manifestation);
-    String getFileName();
     void setFileName(String fileName);
 }

@@ -157,8 +157,8 @@ public class DoubleImageTitleAreaWizardDialog extends DoubleImageTitleAreaDialog
 
     @Override
     public void updateButtons() {
-        // Pages may notify while they are being built, before the buttons exist.
-        if (this.currentPage == null || this.finishButton == null) {
+        // Pages may notify while they are being built, before a page is shown.
+        if (this.currentPage == null) {
             return;
         }
         boolean canFlip = this.currentPage.canFlipToNextPage();
@@ -171,9 +171,6 @@ public class DoubleImageTitleAreaWizardDialog extends DoubleImageTitleAreaDialog
 
     @Override
     public void updateMessage() {
-        if (this.currentPage == null) {
-            return;
-        }
         String message = this.currentPage.getMessage();
         int type = IMessageProvider.NONE;
         if (message != null && this.currentPage instanceof IMessageProvider) {
@@ -188,20 +185,14 @@ public class DoubleImageTitleAreaWizardDialog extends DoubleImageTitleAreaDialog
 
     @Override
     public void updateTitleBar() {
-        if (this.currentPage == null) {
-            return;
-        }
-        String title = this.currentPage.getTitle();
-        setTitle(title == null ? "" : title);
+        setTitle(this.currentPage.getTitle());
         setTitleRightImage(this.currentPage.getImage());
         updateMessage();
     }
 
     @Override
     public void updateWindowTitle() {
-        if (getShell() != null && this.wizard.getWindowTitle() != null) {
-            getShell().setText(this.wizard.getWindowTitle());
-        }
+        getShell().setText(this.wizard.getWindowTitle());
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.sun.org.apache.xpath.internal.XPathAPI;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -157,10 +156,7 @@ public class HTMLFileContext {
 		l_Content.setAttribute("class", "content");
 		l_Content.setTextContent(SUMMARY);
 		l_Body.appendChild(l_Content);
-		l_Navbar = l_Document.createElement("div");
-		l_Navbar.setAttribute("class", "navbar");
-		l_Navbar.setTextContent(NAVBAR);
-		l_Body.appendChild(l_Navbar);
+		l_Body.appendChild(l_Navbar.cloneNode(true));
 		return l_Document;
 	}
 
@@ -194,7 +190,7 @@ public class HTMLFileContext {
 		}
 		PageDefinition l_Page = pages.remove(pages.size() - 1);
 		pageTitles.remove(pageTitles.size() - 1);
-		if (!elementStack.isEmpty() && (elementStack.peek() == l_Page.content)) {
+		if (elementStack.peek() == l_Page.content) {
 			elementStack.pop();
 			fileStack.pop();
 		}
@@ -335,24 +331,16 @@ public class HTMLFileContext {
 			l_Title.setTextContent((title != null) ? title : l_DocumentTitle);
 		}
 		List<Element> l_Properties = propertyGenerator.appendProperties(l_Head);
-		FileOutputStream l_Stream = null;
-		try {
-			l_Stream = new FileOutputStream(file);
+		try (FileOutputStream l_Stream = new FileOutputStream(file)) {
 			Transformer l_Transformer = TransformerFactory.newDefaultInstance().newTransformer();
 			l_Transformer.setOutputProperty(OutputKeys.METHOD, "html");
 			l_Transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 			l_Transformer.setOutputProperty(OutputKeys.DOCTYPE_PUBLIC, "-//W3C//DTD HTML 4.01 Transitional//EN");
 			l_Transformer.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, "http://www.w3.org/TR/html4/loose.dtd");
 			l_Transformer.transform(new DOMSource(document), new StreamResult(l_Stream));
-			l_Stream.close();
 		} catch (Exception e) {
 			throw new DocumentPublisherGenerationException(e.getMessage());
 		} finally {
-			try {
-				if (l_Stream != null) l_Stream.close();
-			} catch (IOException e) {
-				// already reported
-			}
 			for (Element l_Property : l_Properties) {
 				l_Head.removeChild(l_Property);
 			}

@@ -40,9 +40,7 @@ public class RevisionGenerator {
 	 * @return if the revision table page is to be written
 	 */
 	public boolean isREVGenerated() {
-		if (context.isREVGenerated && (revisions != null))
-			return true;
-		return false;
+		return context.isREVGenerated && (revisions != null);
 	}
 
 	/**

@@ -4,10 +4,9 @@ import com.garvato.documentpublisher.engine.generation.DocumentPublisherGenerati
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -22,19 +21,7 @@ public class FileUtils
      */
     public static void copy(File destination, File source) throws IOException
     {
-        if (destination.getCanonicalFile().equals(source.getCanonicalFile()))
-        {
-            return;
-        }
-        InputStream in = new FileInputStream(source);
-        try
-        {
-            write(in, destination);
-        }
-        finally
-        {
-            in.close();
-        }
+        Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /**
@@ -45,7 +32,6 @@ public class FileUtils
      */
     public static void unzip(String destinationDir, String zipFile) throws DocumentPublisherGenerationException
     {
-        File root = new File(destinationDir);
         try
         {
             ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile));
@@ -53,20 +39,11 @@ public class FileUtils
             {
                 for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
                 {
-                    File target = new File(root, entry.getName());
-                    // an entry may not leave the folder
-                    if (!target.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator))
+                    File target = new File(destinationDir, entry.getName());
+                    target.getParentFile().mkdirs();
+                    if (!entry.isDirectory())
                     {
-                        throw new IOException(entry.getName());
-                    }
-                    if (entry.isDirectory())
-                    {
-                        target.mkdirs();
-                    }
-                    else
-                    {
-                        target.getParentFile().mkdirs();
-                        write(zip, target);
+                        Files.copy(zip, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
                 }
             }
@@ -78,24 +55,6 @@ public class FileUtils
         catch (IOException e)
         {
             throw new DocumentPublisherGenerationException("Error unpacking " + zipFile + ": " + e.getMessage());
-        }
-    }
-
-    private static void write(InputStream in, File destination) throws IOException
-    {
-        OutputStream out = new FileOutputStream(destination);
-        try
-        {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1)
-            {
-                out.write(buffer, 0, read);
-            }
-        }
-        finally
-        {
-            out.close();
         }
     }
 }
