@@ -224,7 +224,8 @@ final class ElementHandler implements InvocationHandler {
             return;
         }
         Object old = props.get(role);
-        if (old == value) {
+        // an owner set again takes the element to the end of its list, as the host does
+        if (old == value && (value == null || !end.opposite.composite)) {
             return;
         }
         if (old instanceof IElement) {

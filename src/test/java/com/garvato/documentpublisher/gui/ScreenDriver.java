@@ -35,6 +35,10 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Widget;
+import org.odftoolkit.odfdom.dom.OdfDocumentNamespace;
+import org.odftoolkit.odfdom.dom.element.text.TextPElement;
+import org.odftoolkit.simple.TextDocument;
+import org.w3c.dom.NodeList;
 
 /**
  * Loads the module as the host does and drives its modal screens: each step waits for a shell of
@@ -245,5 +249,23 @@ public class ScreenDriver {
         ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "TOC|CONTENT|");
         doc.setFileName(ModelUtils.getFileName(doc));
         return doc;
+    }
+
+    /** The level and text of each heading of an .odt, in order. */
+    public static List<String> headings(File odt) throws Exception {
+        List<String> headings = new ArrayList<>();
+        TextDocument out = TextDocument.loadDocument(odt);
+        try {
+            NodeList ps = out.getContentRoot().getElementsByTagNameNS(OdfDocumentNamespace.TEXT.getUri(), "p");
+            for (int i = 0; i < ps.getLength(); i++) {
+                String style = ((TextPElement) ps.item(i)).getTextStyleNameAttribute();
+                if (style != null && style.startsWith("Heading_20_")) {
+                    headings.add(style.substring(11) + " " + ps.item(i).getTextContent());
+                }
+            }
+        } finally {
+            out.close();
+        }
+        return headings;
     }
 }

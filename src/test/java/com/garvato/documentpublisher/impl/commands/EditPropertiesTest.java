@@ -16,11 +16,16 @@ import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
 import com.garvato.documentpublisher.utils.modelio.ModelUtils;
 import com.garvato.modelio.api.mdac.commands.IMdacContextualCommand;
+import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
 import com.garvato.modelio.api.model.uml.statik.IArtifact;
+import com.garvato.modelio.api.model.uml.statik.IClass;
 import com.garvato.modelio.api.model.uml.statik.IPackage;
 import com.garvato.modelio.host.model.Session;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
@@ -28,9 +33,12 @@ import org.eclipse.swt.custom.TableCursor;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
-/** J5: the EditProperties action's dialog saves every edit on OK, and is not offered twice. */
+/** J5: the EditProperties action's dialog saves every edit on OK (the order of the embedded documents too), and is not offered twice. */
 public class EditPropertiesTest {
 
     @Test
@@ -38,8 +46,13 @@ public class EditPropertiesTest {
         Session session = new Session();
         DocumentPublisherMdac mdac = ScreenDriver.load(session);
         IPackage root = session.getModel().getRoot();
-        IArtifact doc = ScreenDriver.document(session, root, "Guide", "HTML", ScreenDriver.tempDir());
-        ScreenDriver.document(session, doc, "Part", "HTML", ScreenDriver.tempDir());
+        IArtifact doc = ScreenDriver.document(session, root, "Guide", "ODT", ScreenDriver.tempDir());
+        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(session.create(IClass.class, "Shop", root))));
+        // Part1 owns a document of its own, written for Part1's manifestation Stock one level deeper
+        IArtifact part1 = ScreenDriver.document(session, doc, "Part1", "ODT", ScreenDriver.tempDir());
+        ModelUtils.setManifestations(part1, new ArrayList<IModelElement>(Arrays.asList(session.create(IClass.class, "Stock", root))));
+        ScreenDriver.document(session, part1, "Part1a", "ODT", ScreenDriver.tempDir());
+        ScreenDriver.document(session, doc, "Part2", "ODT", ScreenDriver.tempDir());
         ModelUtils.setTag(doc, "DocumentPublisher.revisionMode", true);
         ModelUtils.setFirstValueOfNote(doc, "DocumentPublisher.revisionHistory", new RevisionNoteParser()
                 .getNoteContentFromRevisions(new Vector<>(Arrays.asList(new Revision("1.0", "today", "Ann", "first")))));
@@ -54,6 +67,9 @@ public class EditPropertiesTest {
             click(button(tab(dialog, "Content"), "Table of tables"));
             Control nested = tab(dialog, "Embedded documents");
             click(button(nested, "Group"));
+            Tree embedded = find(nested, Tree.class).get(0);
+            embedded.setSelection(embedded.getItem(0));
+            click(find(nested, ToolItem.class).get(1));
             click(find(nested, org.eclipse.swt.widgets.Button.class).get(2));
             // the revision table: the description cell of the one row edited in place
             TableCursor cursor = find(tab(dialog, "Revisions"), TableCursor.class).get(0);
@@ -82,5 +98,19 @@ public class EditPropertiesTest {
         assertEquals("first draft", saved.getDescription());
         assertEquals(0, session.getOpenTransactionCount());
         assertTrue(session.getCommittedTransactions().contains("Edit a document"));
+
+        // the new order of the embedded documents stands when the dialog opens again, and in the output
+        List<String> order = new ArrayList<>();
+        new ScreenDriver().on("Document", dialog -> {
+            for (TreeItem item : find(tab(dialog, "Embedded documents"), Tree.class).get(0).getItems()) {
+                order.add(item.getText());
+            }
+            click(button(dialog, "Cancel"));
+        }).run(() -> command.actionPerformed(selection(doc), mdac));
+        assertEquals(Arrays.asList("Part2", "Part1"), order);
+        ModelUtils.setTag(doc, "DocumentPublisher.revisionMode", false);
+        new ScreenDriver().run(() -> ScreenDriver.command(mdac, "Generate").actionPerformed(selection(doc), mdac));
+        assertEquals(Arrays.asList("1 Shop", "2 Shop", "2 Shop", "3 Stock"),
+                ScreenDriver.headings(new File(ModelUtils.getFileName(doc))));
     }
 }
