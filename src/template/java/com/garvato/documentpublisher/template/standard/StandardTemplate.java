@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The template shipped with the module: one section per element, holding the element's
+ * The template shipped with the module: one bookmarked section per element, holding the element's
  * description note and a table of its owned elements. It is packed alone in a jar of the template
  * folder and loaded by TemplateLoader, so it needs its public no-argument constructor.
  */
@@ -161,6 +161,9 @@ public class StandardTemplate implements ITemplate {
 
             String name = element.getName();
             out.createSection(name, sectionStyle(titleLevel), Styles.character.None, Styles.Alignment.LEFT, newPage);
+            // The section's bookmark, of the element's metaclass, lists the element in the model
+            // index of an HTML publication.
+            out.appendBookmark("_" + element.getIdentifier(), name, element.getMetaclassName(), null);
             out.appendSection(newPage);
 
             // The note is written in a comment zone naming the element and its note, so a DOCX

@@ -17,7 +17,7 @@ import com.garvato.documentpublisher.engine.generation.html.data.PropertyConstan
 import com.garvato.documentpublisher.engine.generation.html.impl.BookmarkManager;
 import com.garvato.documentpublisher.engine.generation.html.impl.FigureGenerator;
 import com.garvato.documentpublisher.engine.generation.html.impl.HTMLFileContext;
-import com.garvato.documentpublisher.engine.generation.html.xml.ModelIndexGenerator;
+import com.garvato.documentpublisher.engine.generation.html.impl.ModelIndexGenerator;
 import com.garvato.documentpublisher.engine.generation.html.impl.PropertyGenerator;
 import com.garvato.documentpublisher.engine.generation.html.impl.RevisionGenerator;
 import com.garvato.documentpublisher.engine.generation.html.impl.SectionGenerator;
@@ -292,8 +292,8 @@ public class HtmlDoc extends AbstractDocument {
         if(sectionGenerator.isTOCGenerated() ) {
             sectionGenerator.createTableOfContents(context.titleDocument);
             sectionGenerator.getSections().clear();
-            ModelIndexGenerator browserGenerator = new ModelIndexGenerator(bookmarkManager);
-            browserGenerator.createModelIndex(context.filePath + "/model.xml");
+            ModelIndexGenerator browserGenerator = new ModelIndexGenerator(context, bookmarkManager);
+            browserGenerator.createModelIndex(indexPage);
         }else {
             context.isTOCGenerated = false;
         }

@@ -25,7 +25,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,8 +36,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J6: Generate on a document whose format is HTML writes a browsable publication; issue 8: the
- * template it runs is the jar of the module's template folder, and the peer activates it by name.
+ * J6: Generate on a document whose format is HTML writes a browsable publication with its model
+ * index; issue 8: the template it runs is the jar of the module's template folder, and the peer
+ * activates it by name.
  */
 public class GenerateHtmlTest {
 
@@ -51,6 +54,7 @@ public class GenerateHtmlTest {
         IUmlModel model = session.getModel();
         IPackage sales = session.create(IPackage.class, "Sales", model.getRoot());
         IClass shop = session.create(IClass.class, "Shop", sales);
+        IClass stock = session.create(IClass.class, "Stock", sales);
         model.createNote("description", sales, "What is sold.");
         model.createNote("description", shop, "Sells things.");
         IPackage folder = model.createPackage("Docs", model.getRoot(), "DocumentPublisher.DocumentFolder");
@@ -58,7 +62,7 @@ public class GenerateHtmlTest {
         ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "TOC|TOT|TOF|REV|CONTENT|");
         ModelUtils.setFirstValueOfNote(doc, "DocumentPublisher.revisionHistory",
                 "|1.0|2024-01-02|Jane|First issue|" + System.lineSeparator());
-        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(sales, shop)));
+        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(sales, shop, stock)));
 
         // issue 8: the document's template is the jar of module.dir/res/templates/en, in a loader of its own
         ITemplate template = new TemplateLoader().getTemplate(doc);
@@ -96,6 +100,21 @@ public class GenerateHtmlTest {
         String revisions = read(new File(dir, "revisions.html"));
         assertTrue(revisions, revisions.contains("Jane") && revisions.contains("First issue"));
         assertEquals(Collections.emptyList(), brokenLinks(dir));
+        // the model index, linked from the index page: each element under its kind, linked to its anchor
+        assertTrue(index.contains("href=\"modelindex.html\""));
+        Map<String, List<String>> kinds = new HashMap<>();
+        Matcher kind = Pattern.compile("<li class=\"section\">(\\w+)<ul>(.*?)</ul>").matcher(read(new File(dir, "modelindex.html")));
+        while (kind.find()) {
+            List<String> entries = new ArrayList<>();
+            Matcher entry = Pattern.compile("<a href=\"([^\"#]+)#([^\"]+)\">([^<]*)</a>").matcher(kind.group(2));
+            while (entry.find()) {
+                assertTrue(entry.group(0), read(new File(dir, entry.group(1))).contains("<a name=\"" + entry.group(2) + "\">"));
+                entries.add(entry.group(3));
+            }
+            kinds.put(kind.group(1), entries);
+        }
+        assertEquals(Arrays.asList("Sales"), kinds.get("Package"));
+        assertEquals(Arrays.asList("Shop", "Stock"), kinds.get("Class"));
         assertTrue(read(new File(System.getenv("OPENER_LOG"))).contains(ModelUtils.getFileName(doc)));
 
         // J16 / issue 8: the peer finds the template by name, a parameter reaches the output

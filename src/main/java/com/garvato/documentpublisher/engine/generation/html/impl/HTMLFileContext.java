@@ -1,8 +1,8 @@
 /*
  * Shared state of the HTML pages being written. Two page documents are built on the same skeleton:
  * mainDocument, whose elements make the content pages, and titleDocument, on which the table
- * pages (index.html, tableoffigures.html, tableoftables.html, revisions.html) are written one after
- * the other. In both, an element whose text is %navbar% receives the navigation links and the one
+ * pages (index.html, modelindex.html, tableoffigures.html, tableoftables.html, revisions.html) are
+ * written one after the other. In both, an element whose text is %navbar% receives the navigation links and the one
  * whose text is %summary% receives the page's content. Every page of content is a div of
  * mainDocument: createGeneratedDocument pushes it on elementStack with its file on fileStack,
  * and closeAllDocument writes them all as 0.html, 1.html... The output file itself only
@@ -42,6 +42,7 @@ public class HTMLFileContext {
 	private static final String	TOF_PAGE			= "tableoffigures.html";
 	private static final String	TOT_PAGE			= "tableoftables.html";
 	public static final String	REV_PAGE			= "revisions.html";
+	public static final String	MODEL_INDEX_PAGE	= "modelindex.html";
 	private static final String	SCRIPT				= "browser.js";
 
 	/**
@@ -244,6 +245,8 @@ public class HTMLFileContext {
 			Element l_Navbar = (Element) navbarAnchors.item(i);
 			l_Navbar.setTextContent(null);
 			appendLink(document, l_Navbar, indexPage, "generator.html.summary");
+			// the model index is written with the table of contents
+			if (isTOCGenerated) appendLink(document, l_Navbar, MODEL_INDEX_PAGE, "generator.html.modelindex");
 			if (isTOFGenerated) appendLink(document, l_Navbar, TOF_PAGE, "generator.html.tof");
 			if (isTOTGenerated) appendLink(document, l_Navbar, TOT_PAGE, "generator.html.tot");
 			if (isREVGenerated) appendLink(document, l_Navbar, REV_PAGE, "generator.html.rev");
@@ -270,6 +273,33 @@ public class HTMLFileContext {
 	 */
 	public void closeDocument(Document document, Element pageAnchor, File file) throws DocumentPublisherGenerationException {
 		writeDocument(document, file, null);
+	}
+
+	/**
+	 * Writes a page of the title document whose content zone holds content and whose navigation
+	 * zones lead to the index and the first page, then sets the zones back for the next page.
+	 * @param content the page's content, an element of titleDocument
+	 * @param pageName file of the page in filePath
+	 * @param indexPage index page passed to the navbar zones
+	 * @throws DocumentPublisherGenerationException
+	 */
+	public void writeTitlePage(Element content, String pageName, String indexPage) throws DocumentPublisherGenerationException {
+		NodeList l_NavbarAnchors;
+		try {
+			l_NavbarAnchors = XPathAPI.selectNodeList(titleDocument, "//*[contains(child::text(),'" + NAVBAR + "')]");
+		} catch (Exception e) {
+			throw new DocumentPublisherGenerationException(e.getMessage());
+		}
+		fillNavbarZones(titleDocument, l_NavbarAnchors, indexPage, null, "0.html");
+		Element l_PageAnchor = initDocumentContent(titleDocument);
+		l_PageAnchor.setTextContent(null);
+		l_PageAnchor.appendChild(content);
+		closeDocument(titleDocument, l_PageAnchor, new File(filePath, pageName));
+		l_PageAnchor.removeChild(content);
+		l_PageAnchor.setTextContent(SUMMARY);
+		for (int j = 0; j < l_NavbarAnchors.getLength(); j++) {
+			l_NavbarAnchors.item(j).setTextContent(NAVBAR);
+		}
 	}
 
 	/**

@@ -8,13 +8,10 @@ import com.garvato.documentpublisher.api.template.Revision;
 import com.garvato.documentpublisher.engine.generation.DocumentPublisherGenerationException;
 import com.garvato.documentpublisher.engine.generation.Styles;
 import com.garvato.documentpublisher.utils.DocumentPublisherMessages;
-import com.sun.org.apache.xpath.internal.XPathAPI;
 
-import java.io.File;
 import java.util.AbstractList;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public class RevisionGenerator {
 
@@ -49,15 +46,6 @@ public class RevisionGenerator {
 	 * @throws DocumentPublisherGenerationException
 	 */
 	public void createRevisionTable(String indexPage) throws DocumentPublisherGenerationException {
-		NodeList navbarAnchorList;
-		try {
-			navbarAnchorList = XPathAPI.selectNodeList(context.titleDocument, "//*[contains(child::text(),'%navbar%')]");
-		} catch (Exception e) {
-			throw new DocumentPublisherGenerationException(e.getMessage());
-		}
-		context.fillNavbarZones(context.titleDocument, navbarAnchorList, indexPage, null, "0.html");
-
-		Element pageAnchor = context.initDocumentContent(context.titleDocument);
 		Element l_Body = context.titleDocument.createElement("content");
 		Element title = context.titleDocument.createElement("h1");
 		title.setTextContent(DocumentPublisherMessages.getString("generator.html.rev"));
@@ -87,16 +75,7 @@ public class RevisionGenerator {
 			appendCell(l_Row, "td", revision.getDescription());
 		}
 
-		// save file, then give the title document back its anchors
-		pageAnchor.setTextContent(null);
-		pageAnchor.appendChild(l_Body);
-		context.closeDocument(context.titleDocument, pageAnchor, new File(context.filePath + "/" + HTMLFileContext.REV_PAGE));
-		pageAnchor.removeChild(l_Body);
-		pageAnchor.setTextContent("%summary%");
-		for (int j = 0; j < navbarAnchorList.getLength(); j++) {
-			Element navbarAnchor = (Element) navbarAnchorList.item(j);
-			navbarAnchor.setTextContent("%navbar%");
-		}
+		context.writeTitlePage(l_Body, HTMLFileContext.REV_PAGE, indexPage);
 	}
 
 	private void appendCell(Element row, String kind, String text) {
