@@ -155,20 +155,26 @@ public class WordDocument {
     }
 
     /**
-     * Adds to the paragraph a link showing text: to the bookmark named after target when target
-     * starts with '#', else to the target URI.
+     * Adds to the paragraph a link showing text: a target with a URI scheme (file:, http:...) is
+     * external, any other names a bookmark of the document (with or without a leading '#').
      */
     public Paragraph appendHyperLink(Paragraph paragraph, String text, String target) throws OpenXML4JException {
+        if (target.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
+            return appendExternalLink(paragraph, text, target);
+        }
         Run run = new Run(text);
-        if (target.startsWith("#")) {
-            run.anchor = bookmarkName(target.substring(1));
-        } else {
-            try {
-                run.hyperlinkId = this.doc.getPackagePart()
-                        .addExternalRelationship(target, XWPFRelation.HYPERLINK.getRelation()).getId();
-            } catch (IllegalArgumentException e) {
-                throw new OpenXML4JException("Invalid link target " + target);
-            }
+        run.anchor = bookmarkName(target.startsWith("#") ? target.substring(1) : target);
+        paragraph.addRun(run);
+        return paragraph;
+    }
+
+    private Paragraph appendExternalLink(Paragraph paragraph, String text, String target) throws OpenXML4JException {
+        Run run = new Run(text);
+        try {
+            run.hyperlinkId = this.doc.getPackagePart()
+                    .addExternalRelationship(target, XWPFRelation.HYPERLINK.getRelation()).getId();
+        } catch (IllegalArgumentException e) {
+            throw new OpenXML4JException("Invalid link target " + target);
         }
         paragraph.addRun(run);
         return paragraph;
@@ -184,7 +190,8 @@ public class WordDocument {
         } catch (Exception e) {
             throw new OpenXML4JException("Invalid file path " + path);
         }
-        return appendHyperLink(new Paragraph(), path, target);
+        // a relative path stays a link to a file
+        return appendExternalLink(new Paragraph(), path, target);
     }
 
     public void appendExternalFile(String path) throws OpenXML4JException {

@@ -251,7 +251,7 @@ public class TemplateLoader {
     }
 
     /**
-     * @return the installed template name
+     * @return the installed template name, null when the dialog is cancelled
      * @throws InvalidTemplateException
      */
     public String chooseAndInstallTemplate() throws InvalidTemplateException {
@@ -271,8 +271,8 @@ public class TemplateLoader {
             return installTemplate(new File(result));
         }
 
-        // An empty name means the user cancelled the dialog.
-        return "";
+        // No name means the user cancelled the dialog.
+        return null;
     }
 
     /**

@@ -126,6 +126,8 @@ public class DocumentLinkEditionDialog extends DoubleImageTitleAreaDialog {
         text.addListener(SWT.Modify, e -> {
             if (selected != null) {
                 selected.content = text.getText();
+                // the row shows the edited first line
+                treeViewer.update(selected, null);
             }
         });
         setTitle(DocumentPublisherMessages.getString("documentPublisher.gui.swt.manifestation.browse"));

@@ -74,8 +74,7 @@ public class RevisionHistoryDialog extends DoubleImageTitleAreaDialog implements
         shell.setText(DocumentPublisherMessages.getString("documentPublisher.revision.title"));
         shell.setImage(ImageManager.getInstance().getIcon(DocumentPublisherMessages.getString("documentPublisher.revision.garvato"))); //$NON-NLS-1$
         shell.setMinimumSize(450,300);
-        // The dialog is packed to its contents but never smaller than 450x300.
-        //PACKTEST shell.pack();
+        // JFace sizes the dialog to its contents and centres it, never smaller than 450x300.
     }
 
     @Override

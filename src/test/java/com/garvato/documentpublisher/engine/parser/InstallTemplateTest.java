@@ -33,6 +33,7 @@ import java.util.jar.JarOutputStream;
 import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -42,7 +43,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * J14: the peer, and the generation page's install entry with its file dialog, copy a template jar into
- * the module's template folder, where TemplateLoader lists it; a jar without a template is refused.
+ * the module's template folder, where TemplateLoader lists it; a jar without a template is refused, a
+ * cancelled file dialog adds nothing.
  */
 public class InstallTemplateTest {
 
@@ -91,9 +93,14 @@ public class InstallTemplateTest {
             select(template, "Install a template...");
             items.addAll(Arrays.asList(template.getItems()));
             items.add(template.getText());
+            // the entry again, the file dialog cancelled: no template is added nor selected
+            dialog.getDisplay().timerExec(1500, () -> key(dialog.getDisplay(), SWT.ESC));
+            select(template, "Install a template...");
+            items.add(template.getItemCount() + " items, '" + template.getText() + "', info "
+                    + find(tab(dialog, "Generation"), Button.class).get(2).getEnabled());
             click(button(dialog, "Cancel"));
         }).run(() -> ScreenDriver.command(mdac, "EditProperties").actionPerformed(ScreenDriver.selection(doc), mdac));
-        assertEquals(List.of("Standard", "Install a template...", "Standard", "Standard"), items);
+        assertEquals(List.of("Standard", "Install a template...", "Standard", "Standard", "3 items, '', info false"), items);
         assertArrayEquals(Files.readAllBytes(jar.toPath()), Files.readAllBytes(new File(templates, "other.jar").toPath()));
     }
 
@@ -120,7 +127,7 @@ public class InstallTemplateTest {
     private static void key(Display display, int type, int key) {
         Event e = new Event();
         e.type = type;
-        if (key == SWT.CTRL || key == SWT.CR) {
+        if (key == SWT.CTRL || key == SWT.CR || key == SWT.ESC) {
             e.keyCode = key;
         }
         e.character = key == SWT.CTRL ? 0 : (char) key;

@@ -29,7 +29,7 @@ public class DocumentLinkEditionDialogTest {
         ModelUtils.setFirstValueOfNote(shop, "description", "Sells things.\nMany.");
         int committed = session.getCommittedTransactions().size();
         int[] ret = { -1 };
-        String[] shown = new String[2];
+        String[] shown = new String[3];
 
         new ScreenDriver().on("Model explorer", dialog -> {
             Tree tree = find(dialog, Tree.class).get(0);
@@ -39,12 +39,14 @@ public class DocumentLinkEditionDialogTest {
             Text text = find(dialog, Text.class).get(0);
             shown[1] = text.getText();
             text.setText("Sells everything.");
+            shown[2] = tree.getItem(1).getText();
             click(button(dialog, "OK"));
         }).run(() -> ret[0] = new DocumentLinkEditionDialog(null, shop).open());
 
         assertEquals(Window.OK, ret[0]);
         assertEquals("Sells things.", shown[0]);
         assertEquals("Sells things.\nMany.", shown[1]);
+        assertEquals("the row follows the edit", "Sells everything.", shown[2]);
         assertEquals("Sells everything.", ModelUtils.getFirstNoteContent(shop, "description"));
         assertEquals("A shop.", ModelUtils.getFirstNoteContent(shop, "summary"));
         assertEquals(committed + 1, session.getCommittedTransactions().size());

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTHyperlink;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTP;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTSdtRun;
 
@@ -72,7 +73,12 @@ public class OpenXMLDocTest {
         doc.createDocument(out.getPath(), STYLESHEET, false);
         doc.appendTableOfContents(3);
         doc.createSection("Classes", Styles.section.Titre1, Styles.character.None, Styles.Alignment.NONE, false);
+        doc.appendBookmark("_" + id, "Classes", "Package", null);
         doc.appendSection(false);
+        doc.createParagraph("See ", Styles.paragraph.Normal, Styles.character.None, Styles.Alignment.LEFT, false);
+        doc.appendReference("the classes", "_" + id);
+        doc.appendReference("the site", "http://example.org/");
+        doc.appendParagraph();
         doc.createParagraph("Name: ", Styles.paragraph.Normal, Styles.character.None, Styles.Alignment.LEFT, false);
         doc.appendCharacters(this.customer.getName(), Styles.character.lev, id + " Class ATTRIBUTE Name");
         doc.appendParagraph();
@@ -128,6 +134,13 @@ public class OpenXMLDocTest {
             assertEquals("The title", doc.getProperties().getCoreProperties().getTitle());
             assertEquals("1.2", doc.getProperties().getCustomProperties().getProperty("Version").getLpwstr());
             assertNotNull(doc.getNumbering().getNum(BigInteger.valueOf(3)));
+            // an internal reference links the bookmark of the section, a URL stays external
+            int section = texts.indexOf("Titre1:Classes");
+            String bookmark = doc.getParagraphs().get(section).getCTP().getBookmarkStartArray(0).getName();
+            List<CTHyperlink> links = doc.getParagraphs().get(section + 1).getCTP().getHyperlinkList();
+            assertEquals(bookmark, links.get(0).getAnchor());
+            assertFalse(links.get(0).isSetId());
+            assertEquals("http://example.org/", doc.getHyperlinkByID(links.get(1).getId()).getURL());
         }
     }
 
