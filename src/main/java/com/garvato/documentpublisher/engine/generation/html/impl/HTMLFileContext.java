@@ -2,8 +2,8 @@
  * Shared state of the HTML pages being written. Two page documents are built on the same skeleton:
  * mainDocument, whose elements make the content pages, and titleDocument, on which the table
  * pages (index.html, modelindex.html, tableoffigures.html, tableoftables.html, revisions.html) are
- * written one after the other. In both, an element whose text is %navbar% receives the navigation links and the one
- * whose text is %summary% receives the page's content. Every page of content is a div of
+ * written one after the other. In both, an element whose text is %navbar% receives the navigation
+ * links and the one whose text is %summary% receives the page's content. Every page of content is a div of
  * mainDocument: createGeneratedDocument pushes it on elementStack with its file on fileStack,
  * and closeAllDocument writes them all as 0.html, 1.html... The output file itself only
  * redirects into the folder.
