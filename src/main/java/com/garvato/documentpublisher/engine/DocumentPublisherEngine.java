@@ -78,10 +78,8 @@ public class DocumentPublisherEngine {
         // Activation runs only when the parent folder exists or was created after confirmation, or
         // when the target is the empty string. Otherwise the call returns without generating or
         // raising anything. For "out.docx" the parent is null, so the check returns false and
-        // nothing is generated.
-        if (targetDirectoryExists(targetFile) || ("".equals(targetFile))) {
-            // Macros are expanded after the folder check, so the check above sees the target path
-            // before expansion.
+        // nothing is generated. The check sees the target path with its macros expanded.
+        if (targetDirectoryExists(ResourcesManager.getInstance().expandMacros(targetFile)) || ("".equals(targetFile))) {
             targetFile = ResourcesManager.getInstance().expandMacros(targetFile);
             baseFile = ResourcesManager.getInstance().expandMacros(baseFile);
             // Only the top-level MASTER pass updates the progress message, and it uses just the
@@ -91,11 +89,14 @@ public class DocumentPublisherEngine {
                 GenerationProgressBar.setMessage(
                         DocumentPublisherMessages.getString("documentPublisher.command.generate", f.getName()));
             }
-            template.activate(baseFile, targetFile, elements, mode, target, titleLevel, docContent, revisions);
-            // The shared activation context is disposed only after a MASTER activation; other
-            // modes leave it in place.
-            if (mode == GenerationMode.MASTER) {
-                ActivationContext.dispose();
+            try {
+                template.activate(baseFile, targetFile, elements, mode, target, titleLevel, docContent, revisions);
+            } finally {
+                // The shared activation context is disposed only after a MASTER activation, failed
+                // or not; other modes leave it in place.
+                if (mode == GenerationMode.MASTER) {
+                    ActivationContext.dispose();
+                }
             }
         }
     }
@@ -133,15 +134,18 @@ public class DocumentPublisherEngine {
 
         // In MASTER mode this variant loads the template but activates nothing. In other modes the
         // target file is passed as the base file as well.
-        if (mode != GenerationMode.MASTER) {
-            activateTemplate(template, targetFile, targetFile, elementsToGenerate, mode, target, level, docContent,
-                    revisions);
-        }
-        // The template's class loader is closed once activation is over. If it is not a
-        // URLClassLoader or closing fails, the exception is ignored.
         try {
-            ((URLClassLoader) template.getClass().getClassLoader()).close();
-        } catch (Exception ex) {
+            if (mode != GenerationMode.MASTER) {
+                activateTemplate(template, targetFile, targetFile, elementsToGenerate, mode, target, level, docContent,
+                        revisions);
+            }
+        } finally {
+            // The template's class loader is closed once activation is over, failed or not. If it
+            // is not a URLClassLoader or closing fails, the exception is ignored.
+            try {
+                ((URLClassLoader) template.getClass().getClassLoader()).close();
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -264,41 +268,44 @@ public class DocumentPublisherEngine {
                 }
             }
         }
-        // The document itself is activated before any embedded document below is visited.
-        activateTemplate(template, baseFile, targetFile, elementsToGenerate, mode, target, titleLevel, documentContent,
-                revisions);
-        boolean isGroup;
-        // MASTER and SLAVE documents take grouping from their own groupMode tag; embedded
-        // documents use the group field of this engine.
-        if (mode == GenerationMode.MASTER || mode == GenerationMode.SLAVE) {
-            // Generation de la partie document embarqué si besoin
-            isGroup = ModelUtils.hasTaggedValue(selected, "DocumentPublisher.groupMode");
-        } else {
-            isGroup = group;
-        }
-        // Group mode activates each owned artifact once, at the next title level. Sequence mode
-        // activates each owned artifact once per manifestation and passes that manifested element.
-        // With 2 manifestations and 3 owned artifacts, sequence mode makes 6 calls and group mode
-        // makes 3.
-        if (isGroup) {
-            // Recursive Generate embedded documents
-            for (IModelElement nestedDoc : selected.getOwnedElement(IArtifact.class)) {
-                activateTemplate((IArtifact) nestedDoc, titleLevel + 1, GenerationMode.EMBEDDED_GROUP, target);
+        try {
+            // The document itself is activated before any embedded document below is visited.
+            activateTemplate(template, baseFile, targetFile, elementsToGenerate, mode, target, titleLevel, documentContent,
+                    revisions);
+            boolean isGroup;
+            // MASTER and SLAVE documents take grouping from their own groupMode tag; embedded
+            // documents use the group field of this engine.
+            if (mode == GenerationMode.MASTER || mode == GenerationMode.SLAVE) {
+                // Generation de la partie document embarqué si besoin
+                isGroup = ModelUtils.hasTaggedValue(selected, "DocumentPublisher.groupMode");
+            } else {
+                isGroup = group;
             }
-        } else {
-            // Manifestation and generate embedded document
-            for (IManifestation manif : selected.getUtilized()) {
+            // Group mode activates each owned artifact once, at the next title level. Sequence mode
+            // activates each owned artifact once per manifestation and passes that manifested element.
+            // With 2 manifestations and 3 owned artifacts, sequence mode makes 6 calls and group mode
+            // makes 3.
+            if (isGroup) {
+                // Recursive Generate embedded documents
                 for (IModelElement nestedDoc : selected.getOwnedElement(IArtifact.class)) {
-                    activateTemplate((IArtifact) nestedDoc, titleLevel + 1, GenerationMode.EMBEDDED_SEQUENCE, target,
-                            manif.getUtilizedElement());
+                    activateTemplate((IArtifact) nestedDoc, titleLevel + 1, GenerationMode.EMBEDDED_GROUP, target);
+                }
+            } else {
+                // Manifestation and generate embedded document
+                for (IManifestation manif : selected.getUtilized()) {
+                    for (IModelElement nestedDoc : selected.getOwnedElement(IArtifact.class)) {
+                        activateTemplate((IArtifact) nestedDoc, titleLevel + 1, GenerationMode.EMBEDDED_SEQUENCE, target,
+                                manif.getUtilizedElement());
+                    }
                 }
             }
-        }
-        // The loader is closed after the nested documents have run; each of them loads its own
-        // template through a new TemplateLoader.
-        try {
-            ((URLClassLoader) template.getClass().getClassLoader()).close();
-        } catch (Exception ex) {
+        } finally {
+            // The loader is closed after the nested documents have run, failed or not; each of
+            // them loads its own template through a new TemplateLoader.
+            try {
+                ((URLClassLoader) template.getClass().getClassLoader()).close();
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -92,39 +92,42 @@ public class DocumentPublisherPeerMdac implements IDocumentPublisherPeerMdac {
 			}
 		}
 
-		if (template == null) {
-			throw new InvalidTemplateException(
-					DocumentPublisherMessages
-							.getString("documentPublisher.engine.templateUnavailable"));
-		}
-		// Names the template does not declare give a null parameter and are skipped without error;
-		// the values are written onto the loaded template object itself.
-		for (final String paramName : parameters.keySet()) {
-			final TemplateParameter parameter = template
-					.getParameter(paramName);
-			if (parameter != null) {
-				parameter.setEffectiveValue(parameters.get(paramName));
+		try {
+			if (template == null) {
+				throw new InvalidTemplateException(
+						DocumentPublisherMessages
+								.getString("documentPublisher.engine.templateUnavailable"));
 			}
-		}
-		// Effective project content
-		final Vector<ITemplate.DocumentContent> content = new Vector<>();
-		content.add(ITemplate.DocumentContent.TOC);
-		content.add(ITemplate.DocumentContent.CONTENT);
-		final DocumentPublisherEngine engine = new DocumentPublisherEngine();
-		// Output is always a master document at title level 1 holding a table of contents followed
-		// by the main content, with an empty final vector.
-		engine.activateTemplate(template, baseFile, targetFile, elements,
-				ITemplate.GenerationMode.MASTER, targetFormat, 1, content,
-				new Vector<>());
-
-		// Release the file locks held by the template class loaders
-		for (final ITemplate tpt : templates) {
-			// Every loaded template's loader is closed, not only the one used, and a failure to
-			// close one does not stop the loop or the method.
-			try {
-				((URLClassLoader) tpt.getClass().getClassLoader()).close();
-			} catch (final IOException e) {
-				// Ignored
+			// Names the template does not declare give a null parameter and are skipped without error;
+			// the values are written onto the loaded template object itself.
+			for (final String paramName : parameters.keySet()) {
+				final TemplateParameter parameter = template
+						.getParameter(paramName);
+				if (parameter != null) {
+					parameter.setEffectiveValue(parameters.get(paramName));
+				}
+			}
+			// Effective project content
+			final Vector<ITemplate.DocumentContent> content = new Vector<>();
+			content.add(ITemplate.DocumentContent.TOC);
+			content.add(ITemplate.DocumentContent.CONTENT);
+			final DocumentPublisherEngine engine = new DocumentPublisherEngine();
+			// Output is always a master document at title level 1 holding a table of contents followed
+			// by the main content, with an empty final vector.
+			engine.activateTemplate(template, baseFile, targetFile, elements,
+					ITemplate.GenerationMode.MASTER, targetFormat, 1, content,
+					new Vector<>());
+		} finally {
+			// Release the file locks held by the template class loaders, also when no template
+			// matched or the generation failed
+			for (final ITemplate tpt : templates) {
+				// Every loaded template's loader is closed, not only the one used, and a failure to
+				// close one does not stop the loop or the method.
+				try {
+					((URLClassLoader) tpt.getClass().getClassLoader()).close();
+				} catch (final IOException e) {
+					// Ignored
+				}
 			}
 		}
 
@@ -203,11 +206,13 @@ public class DocumentPublisherPeerMdac implements IDocumentPublisherPeerMdac {
 		}
 		try {
 			final DocumentPublisherEngine engine = new DocumentPublisherEngine();
-			// Any exception from generation is reduced to its message on standard error, so
+			// Any exception from generation is reported in the module's error log, so
 			// callers never receive an exception from this method.
 			engine.generate(selectedDocument, 1);
 		} catch (final Exception e) {
-			System.err.println(e.getMessage());
+			DocumentPublisherLogger.getInstance().debug(e);
+			DocumentPublisherLogger.getInstance().error(
+					DocumentPublisherMessages.getString("documentPublisher.error.generation") + ": " + e.getMessage());
 		}
 		ResourcesManager.getInstance().setJythonEngine(null);
 	}

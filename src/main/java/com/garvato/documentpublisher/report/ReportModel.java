@@ -46,8 +46,12 @@ public class ReportModel {
 		public int compareTo(ElementMessage anotherMessage) {
 			
 			// The TreeSet orders and deduplicates by compareTo alone. Adding "x" for element A and
-			// then "x" for element B keeps only the first entry.
-			return message.compareTo(anotherMessage.message);
+			// then "x" for element B keeps both entries, ordered by element identifier.
+			int ret = message.compareTo(anotherMessage.message);
+			if (ret == 0 && element != null && anotherMessage.element != null) {
+				ret = element.getIdentifier().compareTo(anotherMessage.element.getIdentifier());
+			}
+			return ret;
 		}
 	}
 	

@@ -15,6 +15,7 @@ import com.garvato.documentpublisher.api.template.ITemplate.GenerationMode;
 import com.garvato.documentpublisher.api.template.ITemplate.Target;
 import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.documentpublisher.utils.modelio.ModelUtils;
+import com.garvato.documentpublisher.utils.modelio.log.DocumentPublisherLogger;
 import com.garvato.modelio.api.model.uml.infrastructure.IModelElement;
 import com.garvato.modelio.api.model.uml.statik.IArtifact;
 import com.garvato.modelio.api.model.uml.statik.IClass;
@@ -31,6 +32,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.eclipse.swt.widgets.Text;
@@ -67,6 +72,19 @@ public class PeerMdacTest {
             // refused
         }
 
+        // a target under a macro: the folder checked is the expanded one, which is there
+        File macroDir = new File(mdac.getConfiguration().getProjectSpacePath(), "out");
+        macroDir.mkdirs();
+        new ScreenDriver().run(() -> {
+            try {
+                peer.activateTemplate("Standard", DOCX_STYLESHEET, "$(GenRoot)/out/macro.docx",
+                        new ArrayList<IModelElement>(Collections.singletonList(shop)), Target.OPENXML, parameters);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(text(new File(macroDir, "macro.docx")).contains("Shop\nSells things."));
+
         // the document's template on the given files, then the whole document as Generate makes it
         File given = new File(dir, "given.docx");
         peer.generateTemplate(doc, DOCX_STYLESHEET, given.getPath(), GenerationMode.MASTER, Target.OPENXML, 1);
@@ -74,6 +92,31 @@ public class PeerMdacTest {
         File generated = new File(ModelUtils.getFileName(doc));
         peer.generateTemplate(doc);
         assertTrue(text(generated).contains("Shop\nSells things."));
+        // a document whose template is not installed: the failure goes to the error log
+        List<String> errors = new ArrayList<>();
+        AppenderSkeleton errorLog = new AppenderSkeleton() {
+            @Override
+            protected void append(LoggingEvent event) {
+                if (event.getLevel() == Level.ERROR) {
+                    errors.add(event.getRenderedMessage());
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+
+            @Override
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger.getLogger(DocumentPublisherLogger.DOCUMENTPUBLISHER).addAppender(errorLog);
+        IArtifact orphan = ScreenDriver.document(session, session.getModel().getRoot(), "Orphan", "OPENXML", dir);
+        ModelUtils.setFirstValueOfTag(orphan, "DocumentPublisher.template", "Nonesuch");
+        peer.generateTemplate(orphan);
+        Logger.getLogger(DocumentPublisherLogger.DOCUMENTPUBLISHER).removeAppender(errorLog);
+        assertEquals(1, errors.size());
 
         peer.visualize(doc);
         List<String> opened = Files.readAllLines(new File(System.getenv("OPENER_LOG")).toPath());

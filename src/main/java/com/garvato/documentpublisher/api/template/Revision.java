@@ -2,6 +2,7 @@ package com.garvato.documentpublisher.api.template;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * One revision-history entry. All four fields are free-form strings, so numbers and dates are
@@ -38,16 +39,21 @@ public class Revision {
 
     @Override
     public boolean equals(Object obj) {
-        boolean ret = super.equals(obj);
+        boolean ret = false;
 
         if (obj instanceof Revision) {
             Revision revision = (Revision) obj;
-            ret = ret && revision.getAuthor().equals(this.getAuthor()) && revision.getDescription().equals(this.getDescription())
-                    && revision.getRevisionDate().equals(this.getRevisionDate())
-                    && revision.getRevisionNumber().equals(this.getRevisionNumber());
+            ret = Objects.equals(revision.getAuthor(), this.getAuthor()) && Objects.equals(revision.getDescription(), this.getDescription())
+                    && Objects.equals(revision.getRevisionDate(), this.getRevisionDate())
+                    && Objects.equals(revision.getRevisionNumber(), this.getRevisionNumber());
         }
 
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.author, this.description, this.revisionDate, this.revisionNumber);
     }
 
     public String getAuthor() {

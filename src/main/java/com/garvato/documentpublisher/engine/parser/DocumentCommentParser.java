@@ -168,8 +168,8 @@ public class DocumentCommentParser {
 			switch (category) {
 			case ATTRIBUTE: {
 				// Sets the value through a public setter named set plus the name that takes one
-				// String, e.g. setName for "1234 Class ATTRIBUTE Name"; reflection exceptions are
-				// only printed.
+				// String, e.g. setName for "1234 Class ATTRIBUTE Name"; a reflection exception is
+				// printed and the comment is not counted.
 				Class c1 = element.getClass();
 
 				try {
@@ -182,14 +182,19 @@ public class DocumentCommentParser {
 
 				} catch (SecurityException e) {
 					e.printStackTrace();
+					return false;
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
+					return false;
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
+					return false;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
+					return false;
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					return false;
 				}
 
 				break;

@@ -1,7 +1,7 @@
 /*
  * Converts revision history between note text and Revision objects, one revision per line in the
  * form |number|date|author|description|. getNoteContentFromRevisions writes that format and
- * parseNoteContent reads it back. The parsed revisions are appended to a history vector that
+ * parseNoteContent reads it back; a description may hold the delimiter and line breaks. The parsed revisions are appended to a history vector that
  * persists across calls on the same instance.
  */
 package com.garvato.documentpublisher.engine.parser;
@@ -74,7 +74,10 @@ public class RevisionNoteParser {
             String number = s.next();
             String date = s.next();
             String author = s.next();
-            String description = s.next();
+            // The description runs from the next delimiter to the one that ends the line, so it
+            // keeps any delimiter or line break of its own.
+            s.useDelimiter("\\" + DELIMITER + "$");
+            String description = s.next().substring(1);
 
             Revision rev = new Revision(number, date, author, description);
             revisionHistory.add(rev);
@@ -91,9 +94,11 @@ public class RevisionNoteParser {
      */
     public Vector<Revision> parseNoteContent(String noteContent) {
 
-        // split treats the platform separator as a regular expression. The returned vector is the
-        // instance's own history, so a second call also returns the revisions from earlier calls.
-        String[] lines = noteContent.split(NEWLINE);
+        // split treats the platform separator as a regular expression, and splits only before a
+        // line that opens with the delimiter: other lines continue a description. The returned
+        // vector is the instance's own history, so a second call also returns the revisions from
+        // earlier calls.
+        String[] lines = noteContent.split(NEWLINE + "(?=\\" + DELIMITER + ")");
         for (String line : lines) {
             parseLine(line);
         }

@@ -39,18 +39,19 @@ public class TemplateLoader {
      * @param src
      * @param dest
      */
-    private void copyFile(String src, String dest) {
+    private void copyFile(String src, String dest) throws InvalidTemplateException {
         FileChannel srcChannel = null;
         FileChannel destChannel = null;
         try {
 
-            // Channels are closed in the finally block; a failure to open or copy is only logged,
-            // so the caller is not told that the copy did not happen.
+            // Channels are closed in the finally block; a failure to open or copy is logged and
+            // reported to the caller as an invalid template.
             srcChannel = new FileInputStream(src).getChannel();
             destChannel = new FileOutputStream(dest).getChannel();
             srcChannel.transferTo(0, srcChannel.size(), destChannel);
         } catch (IOException e) {
             DocumentPublisherLogger.getInstance().debug(e);
+            throw new InvalidTemplateException(e.getMessage());
         } finally {
             try {
                 if (srcChannel != null) {
@@ -143,16 +144,19 @@ public class TemplateLoader {
      * @throws InvalidTemplateException the invalid template exception
      */
     private ITemplate getTemplateClassFromJar(File jar) throws InvalidTemplateException {
+        FileInputStream fileInputStream = null;
         JarInputStream jarInputStream = null;
         URLClassLoader classLoader = null;
         ITemplate ret = null;
+        boolean loaded = false;
         try {
             URI uri = jar.toURI();
             // Each jar gets its own loader with this class's loader as parent, so template classes
             // can resolve ITemplate and the rest of the API.
             classLoader = new URLClassLoader(new URL[] { uri.toURL() }, getClass().getClassLoader());
 
-            jarInputStream = new JarInputStream(new FileInputStream(jar));
+            fileInputStream = new FileInputStream(jar);
+            jarInputStream = new JarInputStream(fileInputStream);
 
             JarEntry jarEntry = jarInputStream.getNextJarEntry();
 
@@ -174,6 +178,7 @@ public class TemplateLoader {
 
             // Returns null when no class in the jar implements ITemplate; callers have to check
             // for it.
+            loaded = true;
             return ret;
         } catch (IOException e) {
             DocumentPublisherLogger.getInstance().debug(e);
@@ -195,6 +200,14 @@ public class TemplateLoader {
             try {
                 if (jarInputStream != null) {
                     jarInputStream.close();
+                }
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+                // Without a template to return, nothing will use the loader, so its jar is
+                // released here.
+                if ((!loaded || ret == null) && classLoader != null) {
+                    classLoader.close();
                 }
             } catch (IOException e) {
 
@@ -301,9 +314,8 @@ public class TemplateLoader {
                 try {
                     language = Modelio.getInstance().getContext().getLanguage();
                 } catch (Exception e) {
-                    // Here the fallback language is "en", while getTemplates() uses "us"; they
-                    // give different default folders.
-                    language = "en";
+                    // The same fallback language as getTemplates(), so both use the same folder.
+                    language = "us";
                 }
                 destination = destination + "/" + language;
             }

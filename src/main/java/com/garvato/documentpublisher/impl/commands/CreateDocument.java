@@ -46,7 +46,8 @@ public class CreateDocument extends DefaultMdacContextualCommand{
        IElement selected = selectedElements.get(0);
 
        // An artifact must carry the Document stereotype and a package the DocumentFolder
-       // stereotype; a single element of any other kind is not rejected by these checks.
+       // stereotype; a single element of any other kind is rejected.
+       if(!(selected instanceof IArtifact) && !(selected instanceof IPackage)) return false;
        if(selected instanceof IArtifact)
            if(!((  (IArtifact)selected ).isStereotyped("DocumentPublisher.Document"))) return false;
        if(selected instanceof IPackage)

@@ -29,13 +29,13 @@ public class CreateDocumentFolder extends DefaultMdacContextualCommand {
     /**
      * {@inheritDoc}
      * <p>
-     * Check if this command is available. It is available when exactly one element is selected.
+     * Check if this command is available. It is available when exactly one namespace is selected.
      *
      */
     @Override
     public boolean accept(ObList<IElement> selectedElements, IMdac mdac) {
-        // Check selection
-        if(selectedElements.size() == 1) {
+        // Check selection: a single namespace, which will own the folder
+        if(selectedElements.size() == 1 && selectedElements.get(0) instanceof INameSpace) {
             return true;
         }
 
@@ -71,6 +71,7 @@ public class CreateDocumentFolder extends DefaultMdacContextualCommand {
         }
         catch(InvalidTransactionException e) {
             DocumentPublisherLogger.getInstance().debug(e);
+            DocumentPublisherLogger.getInstance().error(DocumentPublisherMessages.getString("documentPublisher.error.documentFolderCreation"));
             t = null;
             return;
         }

@@ -47,11 +47,10 @@ public class EditProperties extends DefaultMdacContextualCommand{
     @Override
     public boolean accept(ObList<IElement> selectedElements, IMdac mdac) {
         IElement selected;
-        // Only artifacts are inspected, and each must carry the Document stereotype; elements of
-        // other kinds are not checked by this loop.
-        for (Iterator iterator = selectedElements.select(IArtifact.class).iterator(); iterator.hasNext();) {
+        // Each element must be an artifact carrying the Document stereotype.
+        for (Iterator iterator = selectedElements.iterator(); iterator.hasNext();) {
             selected = (IElement) iterator.next();
-            if (!((IArtifact)selected).isStereotyped("DocumentPublisher.Document"))
+            if (!(selected instanceof IArtifact) || !((IArtifact)selected).isStereotyped("DocumentPublisher.Document"))
                 return false;
         }
         // After the stereotype check, the selection must hold exactly one element.

@@ -51,11 +51,10 @@ public class Generate extends DefaultMdacContextualCommand{
     @Override
     public boolean accept(ObList<IElement> selectedElements, IMdac mdac) {
         // Check the selection
-        for (Iterator iterator = selectedElements.select(IArtifact.class).iterator(); iterator.hasNext();) {
-            // Only artifacts are checked, and each must carry the Document stereotype; elements of
-            // other kinds are not examined.
+        for (Iterator iterator = selectedElements.iterator(); iterator.hasNext();) {
+            // Each element must be an artifact carrying the Document stereotype.
             IElement selected = (IElement) iterator.next();
-            if (!((IModelElement)selected).isStereotyped("DocumentPublisher.Document"))
+            if (!(selected instanceof IArtifact) || !((IModelElement)selected).isStereotyped("DocumentPublisher.Document"))
                 return false;
         }
         // Besides the stereotype check, at least one element must be selected.

@@ -59,14 +59,17 @@ public class DiagramCreator {
             // back in finally.
             if (diag.getElementStatus().isModifiable()) {
                 IDiagramHandle rep = Modelio.getInstance().getDiagramService().getDiagramHandle(diag);
-                // All existing nodes are hidden first so the layout starts from an empty view.
-                for (IDiagramNode node : rep.getDiagramNode().getNodes()) {
-                    node.mask();
+                try {
+                    // All existing nodes are hidden first so the layout starts from an empty view.
+                    for (IDiagramNode node : rep.getDiagramNode().getNodes()) {
+                        node.mask();
+                    }
+                    AbsoluteBendpoint startAbsoluteBendpoint = new AbsoluteBendpoint(10, 10);
+                    dc.unmaskArtifact(rep, source, startAbsoluteBendpoint, true);
+                    rep.save();
+                } finally {
+                    rep.close();
                 }
-                AbsoluteBendpoint startAbsoluteBendpoint = new AbsoluteBendpoint(10, 10);
-                dc.unmaskArtifact(rep, source, startAbsoluteBendpoint, true);
-                rep.save();
-                rep.close();
                 // Setting the transaction to null after commit stops the finally block from
                 // rolling it back.
                 session.commit(t);

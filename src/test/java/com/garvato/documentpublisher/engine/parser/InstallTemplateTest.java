@@ -70,6 +70,11 @@ public class InstallTemplateTest {
             out.write("no template here".getBytes());
         }
         assertFalse(peer.installTemplate(empty));
+        // a template folder that cannot be made: the copy fails, and the install says so
+        String templatePath = mdac.getConfiguration().getParameterValue("TemplatePath");
+        mdac.getConfiguration().setParameterValue("TemplatePath", new File(empty, "templates").getPath());
+        assertFalse(peer.installTemplate(jar));
+        mdac.getConfiguration().setParameterValue("TemplatePath", templatePath);
         assertTrue(peer.installTemplate(jar));
 
         assertArrayEquals(new String[] {"standard.jar" }, templates.list());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
 import com.garvato.modelio.api.mdac.commands.IMdacContextualCommand;
+import com.garvato.modelio.api.model.uml.statik.IAttribute;
 import com.garvato.modelio.api.model.uml.statik.IClass;
 import com.garvato.modelio.api.model.uml.statik.IModelTree;
 import com.garvato.modelio.api.model.uml.statik.IPackage;
@@ -31,6 +32,7 @@ public class CreateDocumentFolderTest {
         IMdacContextualCommand command = ScreenDriver.command(mdac, "CreateDocumentFolder");
         assertTrue(command.accept(selection(sales), mdac));
         assertFalse(command.accept(selection(sales, session.getModel().getRoot()), mdac));
+        assertFalse(command.accept(selection(session.create(IAttribute.class, "size", sales.getOwnedElement().get(0))), mdac));
 
         command.actionPerformed(selection(sales), mdac);
         command.actionPerformed(selection(sales), mdac);

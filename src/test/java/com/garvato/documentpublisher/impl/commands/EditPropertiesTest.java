@@ -58,6 +58,7 @@ public class EditPropertiesTest {
                 .getNoteContentFromRevisions(new Vector<>(Arrays.asList(new Revision("1.0", "today", "Ann", "first")))));
         IMdacContextualCommand command = ScreenDriver.command(mdac, "EditProperties");
         assertTrue(command.accept(selection(doc), mdac));
+        assertFalse(command.accept(selection(root), mdac));
         boolean[] activeWhileOpen = { true };
         String[] preview = { null };
 

@@ -2,8 +2,11 @@ package com.garvato.documentpublisher.impl.commands;
 
 import static com.garvato.documentpublisher.gui.ScreenDriver.selection;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.garvato.documentpublisher.engine.generation.Styles;
+import com.garvato.documentpublisher.engine.generation.odf.OdfDoc;
 import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
 import com.garvato.documentpublisher.utils.modelio.ModelUtils;
@@ -50,6 +53,7 @@ public class GenerateOdtTest {
         IArtifact doc = ScreenDriver.document(session, folder, "Guide", "ODT", this.tmp.getRoot());
         ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(sales, shop)));
 
+        assertFalse(ScreenDriver.command(mdac, "Generate").accept(selection(doc, shop), mdac));
         new ScreenDriver().run(() -> ScreenDriver.command(mdac, "Generate").actionPerformed(selection(doc), mdac));
 
         File odt = new File(this.tmp.getRoot(), "Guide.odt");
@@ -86,5 +90,24 @@ public class GenerateOdtTest {
             out.close();
         }
         assertEquals(0, session.getOpenTransactionCount());
+
+        // a row that skips a column: the skipped cell stays empty
+        OdfDoc odf = new OdfDoc();
+        File skipping = new File(this.tmp.getRoot(), "skipping.odt");
+        odf.createDocument(skipping.getPath(), System.getProperty("module.dir") + "/res/stylesheets/DocumentPublisher.odt", false);
+        odf.createTable(3, true, true, Styles.table.TrameclaireAccent1, Styles.Alignment.LEFT);
+        for (int column : new int[] {0, 2 }) {
+            odf.createTableCell(column);
+            odf.createParagraph("v" + column, Styles.paragraph.Normal, Styles.character.None, Styles.Alignment.LEFT, false);
+            odf.appendParagraph();
+            odf.appendTableCell(column);
+        }
+        odf.appendTable(true, "");
+        odf.closeDocument(skipping.getPath());
+        TextDocument written = TextDocument.loadDocument(skipping);
+        Table row = written.getTableList().get(0);
+        assertEquals(Arrays.asList("v0", "", "v2"), Arrays.asList(row.getCellByPosition(0, 0).getDisplayText(),
+                row.getCellByPosition(1, 0).getDisplayText(), row.getCellByPosition(2, 0).getDisplayText()));
+        written.close();
     }
 }

@@ -55,10 +55,13 @@ public class ReverseNotesTest {
         IClass stock = session.create(IClass.class, "Stock", sales);
         model.createNote("description", shop, "Sells things.\nOpens at nine.");
         model.createNote("description", stock, "Holds things.");
+        // another Shop, elsewhere: its line of the report has the same text
+        IClass otherShop = session.create(IClass.class, "Shop", session.create(IPackage.class, "Stores", model.getRoot()));
+        model.createNote("description", otherShop, "Rents things.");
         IPackage folder = model.createPackage("Docs", model.getRoot(), "DocumentPublisher.DocumentFolder");
         IArtifact doc = ScreenDriver.document(session, folder, "Spec", "OPENXML", ScreenDriver.tempDir());
         ModelUtils.setFirstValueOfTag(doc, "DocumentPublisher.content", "CONTENT|");
-        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(shop, stock)));
+        ModelUtils.setManifestations(doc, new ArrayList<IModelElement>(Arrays.asList(shop, stock, otherShop)));
 
         IMdacContextualCommand reverse = ScreenDriver.command(mdac, "ReverseNotes");
         assertTrue(reverse.accept(selection(doc), mdac));
@@ -70,6 +73,7 @@ public class ReverseNotesTest {
         // a person rewrites both descriptions; meanwhile Stock became read-only in the model
         edit(docx, shop.getIdentifier(), "Sells everything.");
         edit(docx, stock.getIdentifier(), "Holds nothing.");
+        edit(docx, otherShop.getIdentifier(), "Rents everything.");
         Session.setModifiable(stock, false);
 
         List<String> rows = new ArrayList<>();
@@ -79,7 +83,7 @@ public class ReverseNotesTest {
                 rows.add(item.getText());
             }
             // a double-click on the line shows its element
-            TableItem refused = table.getItem(1);
+            TableItem refused = table.getItem(2);
             Rectangle r = refused.getBounds(0);
             Event e = new Event();
             e.x = r.x + 2;
@@ -89,8 +93,10 @@ public class ReverseNotesTest {
             click(button(report, "OK"));
         }).run(() -> reverse.actionPerformed(selection(doc), mdac));
 
-        assertEquals(Arrays.asList("Class \"Shop\": note updated", "Class \"Stock\" cannot be modified"), rows);
+        assertEquals(Arrays.asList("Class \"Shop\": note updated", "Class \"Shop\": note updated",
+                "Class \"Stock\" cannot be modified"), rows);
         assertEquals("Sells everything.", ModelUtils.getNoteContent(shop, "description", 0));
+        assertEquals("Rents everything.", ModelUtils.getNoteContent(otherShop, "description", 0));
         assertEquals("Holds things.", ModelUtils.getNoteContent(stock, "description", 0));
         List<?> navigated = Modelio.getInstance().getNavigationService().getNavigated();
         assertEquals(stock, navigated.get(navigated.size() - 1));

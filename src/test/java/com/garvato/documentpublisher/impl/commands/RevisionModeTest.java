@@ -36,7 +36,7 @@ public class RevisionModeTest {
         ModelUtils.setTag(doc, "DocumentPublisher.revisionMode", true);
         RevisionNoteParser parser = new RevisionNoteParser();
         ModelUtils.setFirstValueOfNote(doc, "DocumentPublisher.revisionHistory", parser.getNoteContentFromRevisions(
-                new Vector<>(Arrays.asList(new Revision("1.0", "May 1", "Ann", "first")))));
+                new Vector<>(Arrays.asList(new Revision("1.0", "May 1", "Ann", "first | draft" + System.lineSeparator() + "for review")))));
         IMdacContextualCommand command = ScreenDriver.command(mdac, "Generate");
         String[] proposed = new String[2];
 
@@ -55,6 +55,8 @@ public class RevisionModeTest {
         List<Revision> history = parser.parseNoteContent(
                 ModelUtils.getFirstNoteContent(doc, "DocumentPublisher.revisionHistory"));
         assertEquals(2, history.size());
+        // the first description comes back whole, its delimiter and line break kept
+        assertEquals(new Revision("1.0", "May 1", "Ann", "first | draft" + System.lineSeparator() + "for review"), history.get(0));
         assertEquals("1.1", history.get(1).getRevisionNumber());
         assertEquals("Ann", history.get(1).getAuthor());
         assertEquals("second", history.get(1).getDescription());

@@ -337,9 +337,9 @@ public class HtmlDoc extends AbstractDocument {
         if(!append) {
             File file = new File(p_OutputFileName);
             // The output folder sits beside the HTML file and is named after it. For example,
-            // out/report.html gives the folder out/report. replace removes every ".html" in the
-            // name, not just the final one.
-            File rep = new File(file.getParent()+"/"+ file.getName().replace(".html", ""));
+            // out/report.html gives the folder out/report, and report.html the folder report.
+            // replace removes every ".html" in the name, not just the final one.
+            File rep = new File(file.getParentFile(), file.getName().replace(".html", ""));
             rep.mkdir();
             String browserZip = ResourcesManager.getInstance().getRessource("documentPublisherPath") + "/res/html/browser.zip";
             // The browser support files are unpacked into the output folder before anything else
@@ -382,7 +382,7 @@ public class HtmlDoc extends AbstractDocument {
           // A path that starts with the output folder's name is made relative to that folder. For
           // example, with the folder report, "report/img/a.pdf" becomes "img/a.pdf". The extra
           // character skipped is the separator.
-          if(p_Filename.startsWith(directoryName))
+          if(p_Filename.startsWith(directoryName + "/") || p_Filename.startsWith(directoryName + File.separator))
             path= p_Filename.substring(directoryName.length()+1);
           else
             path = p_Filename;

@@ -286,7 +286,7 @@ public class OdfDoc extends AbstractDocument {
             Paragraph imageParagraph = outputOdt.addParagraph(null);
             alignParagraph(imageParagraph, alignment);
             Image image = Image.newImage(imageParagraph, new File(picturePath).toURI());
-            image.getStyleHandler().setAchorType(AnchorType.TO_FRAME);
+            image.getStyleHandler().setAchorType(AnchorType.AS_CHARACTER);
             // check if the width of the image is smaller than the page width
             FrameRectangle rectangle = image.getRectangle();
             double imageWidth = rectangle.getWidth();
@@ -308,7 +308,7 @@ public class OdfDoc extends AbstractDocument {
                 // sequence, list this caption.
                 spanElement.setTextContent(Integer.toString(this.figureIndex));
                 this.figureIndex++;
-                spanElement.setTextRefNameAttribute("refIllustration0");
+                spanElement.setTextRefNameAttribute("refIllustration" + spanElement.getTextContent());
                 spanElement.setTextFormulaAttribute("ooow:Illustration+1");
                 paraElement.addContent(": " + caption);
             }
@@ -368,17 +368,16 @@ public class OdfDoc extends AbstractDocument {
         try {
             // copy from byteArray to a temporary file
             File tempFile = File.createTempFile("img", "");
-            FileOutputStream fos = null;
             tempFile.deleteOnExit();
-            fos = new FileOutputStream(tempFile);
-            fos.write(byteArray.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                fos.write(byteArray.toByteArray());
+            }
             // From here on, the steps match the file-based appendExternalPicture: width capping
             // and the numbered legend.
             Paragraph imageParagraph = outputOdt.addParagraph(null);
             alignParagraph(imageParagraph, alignment);
             Image image = Image.newImage(imageParagraph, tempFile.toURI());
-            image.getStyleHandler().setAchorType(AnchorType.TO_FRAME);
+            image.getStyleHandler().setAchorType(AnchorType.AS_CHARACTER);
             // check if the width of the image is smaller than the page width
             FrameRectangle rectangle = image.getRectangle();
             double imageWidth = rectangle.getWidth();
@@ -395,7 +394,7 @@ public class OdfDoc extends AbstractDocument {
                 TextSequenceElement spanElement = paraElement.newTextSequenceElement("1", "Illustration");
                 spanElement.setTextContent(Integer.toString(this.figureIndex));
                 this.figureIndex++;
-                spanElement.setTextRefNameAttribute("refIllustration0");
+                spanElement.setTextRefNameAttribute("refIllustration" + spanElement.getTextContent());
                 spanElement.setTextFormulaAttribute("ooow:Illustration+1");
                 paraElement.addContent(": " + caption);
             }
@@ -669,7 +668,7 @@ public class OdfDoc extends AbstractDocument {
                     // "Table" sequence can collect.
                     spanElement.setTextContent(Integer.toString(this.tableIndex));
                     this.tableIndex++;
-                    spanElement.setTextRefNameAttribute("refTable0");
+                    spanElement.setTextRefNameAttribute("refTable" + spanElement.getTextContent());
                     spanElement.setTextFormulaAttribute("ooow:Table+1");
                     paraElement.addContent(": " + caption);
                 }
@@ -1190,7 +1189,7 @@ public class OdfDoc extends AbstractDocument {
                 this.tb.appendRow();
             }
             // append empty cell up to the cell index position
-            for (; index != nextCellIndex; index++) {
+            for (; nextCellIndex < index; nextCellIndex++) {
                 this.appendTableCell(nextCellIndex);
 
             }
@@ -1328,7 +1327,7 @@ public class OdfDoc extends AbstractDocument {
         // The output file name is treated as a directory prefix. Paths starting with it lose that
         // prefix and its separator, and every path is made relative to the parent folder. For
         // "doc.odt" and "doc.odt/a.png", the result is "../a.png".
-        if (initialPath.startsWith(directoryName)) {
+        if (initialPath.startsWith(directoryName + "/") || initialPath.startsWith(directoryName + File.separator)) {
             path = "../" + initialPath.substring(directoryName.length() + 1);
         } else {
             path = "../" + initialPath;

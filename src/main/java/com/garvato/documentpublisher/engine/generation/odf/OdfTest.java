@@ -187,7 +187,7 @@ public class OdfTest {
 		Meta metadata = new Meta(outputOdt.getMetaDom());
 		metadata.setCreator("Example Corp");
 		metadata.setDescription("Generated description");
-		metadata.setLanguage("english");
+		metadata.setLanguage("en");
 		metadata.setSubject("Generated subject");
 		metadata.setTitle("Generated title");
 		
@@ -423,7 +423,7 @@ public class OdfTest {
 		TextSequenceElement spanElement = paraElement.newTextSequenceElement("1", "Table");
 	    spanElement.setTextContent(Integer.toString(tableIndex));
 	    tableIndex++;
-	    spanElement.setTextRefNameAttribute("refTable" + 0);
+	    spanElement.setTextRefNameAttribute("refTable" + spanElement.getTextContent());
 	    // The formula lets the office application renumber the caption from the previous one when
 	    // fields are refreshed. The stored text is only the initial value.
 	    spanElement.setTextFormulaAttribute("ooow:Table+1");
@@ -433,7 +433,7 @@ public class OdfTest {
 		Paragraph para = outputOdt.addParagraph(null);
 		para.setHorizontalAlignment(HorizontalAlignmentType.CENTER);
 		Image image = Image.newImage(para, new File("H:/sirius/projects/modelio/new_DocumentPublisher/test/logo.png").toURI());
-		image.getStyleHandler().setAchorType(AnchorType.TO_FRAME);
+		image.getStyleHandler().setAchorType(AnchorType.AS_CHARACTER);
 		FrameRectangle rectangle = image.getRectangle();
 		double imageWidth = rectangle.getWidth();
 		// scale the image down to the page width, keeping its ratio
@@ -454,7 +454,7 @@ public class OdfTest {
 		TextSequenceElement spanElement = paraElement.newTextSequenceElement("1", "Illustration");
 	    spanElement.setTextContent(Integer.toString(figureIndex));
 	    figureIndex++;
-	    spanElement.setTextRefNameAttribute("refIllustration" + 0);
+	    spanElement.setTextRefNameAttribute("refIllustration" + spanElement.getTextContent());
 	    spanElement.setTextFormulaAttribute("ooow:Illustration+1");
 	}
 

@@ -758,6 +758,7 @@ public class OpenXMLDoc extends AbstractDocument {
                     coreProps.setContentTypeProperty(context.getParameterValue("ContentType")); //$NON-NLS-1$
                 } else if (name.equals("Author")) { //$NON-NLS-1$
                     coreProps.setCreatorProperty(context.getParameterValue("Author")); //$NON-NLS-1$
+                    coreProps.setLastModifiedByProperty(context.getParameterValue("Author")); //$NON-NLS-1$
                 } else if (name.equals("Description")) { //$NON-NLS-1$
                     coreProps.setDescriptionProperty(context.getParameterValue("Description")); //$NON-NLS-1$
                 } else if (name.equals("Identifier")) { //$NON-NLS-1$

@@ -111,7 +111,7 @@ public class RevisionComposite extends Composite {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// Keeps the viewer's selection on the row under the cursor.
-				tableViewer.setSelection(new StructuredSelection(cursor.getRow()));
+				tableViewer.setSelection(new StructuredSelection(cursor.getRow().getData()));
 			}
 
 			@Override
@@ -142,6 +142,7 @@ public class RevisionComposite extends Composite {
 				case 0:
 				case 1:
 				case 2:
+					text.dispose();
 					break;
 				case 3:
 					text.setText(row.getText(column));

@@ -95,6 +95,7 @@ public class DocumentPublisherLogger
             } 
             catch (IOException e)
             {
+                INSTANCE.error(e.getMessage());
             }
     	}
  

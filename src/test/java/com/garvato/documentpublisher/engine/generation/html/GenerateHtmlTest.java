@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garvato.documentpublisher.api.template.ITemplate;
+import com.garvato.documentpublisher.engine.generation.Styles;
 import com.garvato.documentpublisher.engine.parser.TemplateLoader;
 import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.documentpublisher.impl.DocumentPublisherMdac;
@@ -131,6 +132,31 @@ public class GenerateHtmlTest {
             }
         }
         assertTrue(all.toString(), all.indexOf("Peer title") >= 0 && all.indexOf("Sells things.") >= 0);
+    }
+
+    @Test
+    public void aTableInsideACellLeavesTheOuterTableOpen() throws Exception {
+        ScreenDriver.load(new Session());
+        HtmlDoc html = new HtmlDoc();
+        File page = new File(this.tmp.getRoot(), "nested.html");
+        html.createDocument(page.getPath(), System.getProperty("module.dir") + "/res/stylesheets/DocumentPublisher.css", false);
+        html.createTable(2, true, false, Styles.table.TrameclaireAccent1, Styles.Alignment.LEFT);
+        html.createTableCell(0);
+        html.createTable(1, true, false, Styles.table.TrameclaireAccent1, Styles.Alignment.LEFT);
+        html.createTableCell(0);
+        html.createParagraph("inner", Styles.paragraph.Normal, Styles.character.None, Styles.Alignment.LEFT, false);
+        html.appendParagraph();
+        html.appendTableCell(0);
+        html.appendTable(true, "");
+        html.appendTableCell(0);
+        html.createTableCell(1);
+        html.createParagraph("outer", Styles.paragraph.Normal, Styles.character.None, Styles.Alignment.LEFT, false);
+        html.appendParagraph();
+        html.appendTableCell(1);
+        html.appendTable(true, "");
+        html.closeDocument(page.getPath());
+        String text = read(page).replaceAll("\\s+", "");
+        assertTrue(text, text.matches(".*<table[^>]*>.*<table[^>]*>.*inner.*</table>.*outer.*</table>.*"));
     }
 
     /** Every relative href/src of the pages under dir that names no existing file. */

@@ -220,8 +220,12 @@ public class OpenXMLDocTest {
     @Test
     public void reverseFromCommentsAppliesTheCommentedZone() throws Exception {
         String comment = this.customer.getIdentifier() + " Class ATTRIBUTE Name";
-        File edited = edit(generate(), "Client", "Buys things.\nPays later.", comment);
+        File generated = generate();
+        File edited = edit(generated, "Client", "Buys things.\nPays later.", comment);
         assertEquals(1, new DocumentCommentParser().reverseNotesFromDocument(edited.getPath()));
         assertEquals("Client", this.customer.getName());
+        // an attribute with no setter of that name is not counted as read back
+        File unknown = edit(generated, "Client", "Buys things.", this.customer.getIdentifier() + " Class ATTRIBUTE Colour");
+        assertEquals(0, new DocumentCommentParser().reverseNotesFromDocument(unknown.getPath()));
     }
 }

@@ -202,11 +202,8 @@ public class FigureGenerator {
 	 * relative path; the rest follows appendExternalPicture, except that alignment is applied.
 	 */
 	public void appendInlinePicture(String picturePath, double initialWidth, double initialHeight, ByteArrayOutputStream byteArray, String caption, Styles.diagram paragraphStyle, Styles.Alignment alignment, ElementMap map) {
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(context.filePath + "/" + context.pictureSubDirectory + "/" + picturePath);
+		try (FileOutputStream fos = new FileOutputStream(context.filePath + "/" + context.pictureSubDirectory + "/" + picturePath)) {
 			fos.write(byteArray.toByteArray());
-			fos.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();

@@ -275,7 +275,7 @@ public class SectionGenerator {
 					if (index<(tocDepth-1)){
 						for(int i=sections.indexOf(sd)+1;i<sections.size();i++) {
 							SectionDefinition sd2 = sections.get(i);
-							if(sd2.numerotation.startsWith(sd.numerotation)) {
+							if(sd2.numerotation.startsWith(sd.numerotation + ".")) {
 								image.setAttribute("src", "img/minus.png");
 								break;
 							}

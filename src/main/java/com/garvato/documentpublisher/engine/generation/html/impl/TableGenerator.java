@@ -241,10 +241,8 @@ public class TableGenerator {
 			l_TableDefinition.caption = bookmark+" " + caption;
 		}		
 		Element l_Table=this.makeTable(l_TableDefinition);
-		// Any outer definitions still open are discarded, so closing a table also drops the
-		// enclosing ones.
-		if (!tableDefinitionStack.isEmpty())
-			tableDefinitionStack.clear();
+		// Any outer definition still open stays on the stack, so its cells go on after this
+		// table.
 		// The legend is always "Table N " plus the caption, with a trailing space when the caption
 		// is empty.
 		updateTot(bookmark, bookmark+" " + caption);

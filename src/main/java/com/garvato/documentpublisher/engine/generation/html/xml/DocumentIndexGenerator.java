@@ -78,9 +78,10 @@ public class DocumentIndexGenerator extends XmlGenerator
                 {
                     browser.appendChild(l_Node);
                 }
-                // Overwrites the previous node at this level, so later deeper sections attach to
-                // this newest one.
+                // Overwrites the previous node at this level and forgets the deeper ones, so later
+                // deeper sections attach to this newest one.
                 sectionLevels.put(rang, l_Node);
+                sectionLevels.keySet().removeIf(level -> level > rang);
             }
         }
 

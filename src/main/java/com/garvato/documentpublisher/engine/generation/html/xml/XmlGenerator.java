@@ -33,9 +33,8 @@ public class XmlGenerator
     protected void saveXmlDocument(Document doc, String filePath)
             throws DocumentPublisherGenerationException
     {
-        try
+        try (FileOutputStream fos = new FileOutputStream(filePath))
         {
-            FileOutputStream fos = new FileOutputStream(filePath);
             // The output is ISO-8859-1 with one-space indenting. The doctype names "Browser", so
             // the root element must keep that name.
             OutputFormat of = new OutputFormat("XML", "ISO-8859-1", true);
@@ -48,8 +47,6 @@ public class XmlGenerator
             // As a DOM Serializer
             serializer.asDOMSerializer();
             serializer.serialize(doc.getDocumentElement());
-
-            fos.close();
         }
         catch (IOException ioe)
         {

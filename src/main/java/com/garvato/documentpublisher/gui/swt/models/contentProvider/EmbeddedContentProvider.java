@@ -1,8 +1,8 @@
 /*
  * Supplies a tree whose root is a DocumentModel and whose nodes are artifacts with their owned
  * artifacts beneath. inputChanged stores the model in source, and getChildren reads the root's
- * children from that stored model rather than from its argument. Every node other than the stored
- * model reports the model as parent.
+ * children from that stored model rather than from its argument. The model's embedded artifacts
+ * report the model as parent, and a nested artifact the artifact that owns it.
  */
 package com.garvato.documentpublisher.gui.swt.models.contentProvider;
 
@@ -60,6 +60,9 @@ public class EmbeddedContentProvider implements ITreeContentProvider {
     @Override
     public Object getParent(Object p_Object) {
         if (!p_Object.equals(source)) {
+            if (p_Object instanceof IArtifact && !source.getEmbedded().contains(p_Object)) {
+                return ((IArtifact) p_Object).getOwner();
+            }
             return source;
         }
         return null;

@@ -46,7 +46,7 @@ public class CompositionChildrenVisitorGen {
 	 * @param path
 	 *            The directory in which the source file is created.
 	 */
-	public CompositionChildrenVisitorGen(String path) {
+	public CompositionChildrenVisitorGen(String path) throws IOException {
 
 		// Create the file.
 		this.file = createFile(path + "/" + "OwnershipMetamodelChildrenVisitor" + ".java");
@@ -64,8 +64,7 @@ public class CompositionChildrenVisitorGen {
 	private void closeFile() {
 		// Flush and close.
 		this.printer.flush();
-		// Closing the printer also closes the buffer and file writer it wraps. If the buffer could
-		// not be created, the printer is null and generate fails with a NullPointerException.
+		// Closing the printer also closes the buffer and file writer it wraps.
 		this.printer.close();
 	}
 
@@ -77,7 +76,7 @@ public class CompositionChildrenVisitorGen {
 	 * 
 	 * @return the buffer.
 	 */
-	private BufferedWriter createBuffer(File theFile) {
+	private BufferedWriter createBuffer(File theFile) throws IOException {
 
 		BufferedWriter buffer = null;
 
@@ -85,8 +84,9 @@ public class CompositionChildrenVisitorGen {
 		try {
 			buffer = new BufferedWriter(new FileWriter(theFile));
 		} catch (IOException e) {
-			// An IOException is logged only at debug level, and null is returned in its place.
+			// An IOException is logged at debug level and passed on to the caller.
 			DocumentPublisherLogger.getInstance().debug(e);
+			throw e;
 		}
 
 		// Return.
@@ -131,14 +131,16 @@ public class CompositionChildrenVisitorGen {
 	 * 
 	 */
 	public void generate() {
-		// Generate the import information.
-		generateImports();
+		try {
+			// Generate the import information.
+			generateImports();
 
-		// Generate the class code.
-		generateClassCode();
-
-		// Close the file.
-		closeFile();
+			// Generate the class code.
+			generateClassCode();
+		} finally {
+			// Close the file.
+			closeFile();
+		}
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class CompositionOwnerVisitorGen {
      * The constructor of the CompositionOwnerVisitorGen class.
      * @param path path to to store the OwnershipMetamodelParentVisitor.java class
      */
-    public CompositionOwnerVisitorGen(String path) {
+    public CompositionOwnerVisitorGen(String path) throws IOException {
         // The generated file is always named OwnershipMetamodelParentVisitor.java inside the given
         // directory; String.valueOf turns a null path into the text "null" instead of throwing.
         file = createFile(new StringBuilder(String.valueOf(path)).append("/OwnershipMetamodelParentVisitor.java").toString());
@@ -85,14 +85,15 @@ public class CompositionOwnerVisitorGen {
      * @param theFile the file to be written
      * @return the created buffer
      */
-    private BufferedWriter createBuffer(File theFile) {
+    private BufferedWriter createBuffer(File theFile) throws IOException {
         BufferedWriter buff = null;
         try {
-            // FileWriter creates the file or truncates an existing one; an IOException is only
-            // logged at debug level, and null is returned.
+            // FileWriter creates the file or truncates an existing one; an IOException is logged
+            // at debug level and passed on to the caller.
             buff = new BufferedWriter(new FileWriter(theFile));
         } catch (IOException e) {
             DocumentPublisherLogger.getInstance().debug(e);
+            throw e;
         }
         return buff;
     }
@@ -113,7 +114,7 @@ public class CompositionOwnerVisitorGen {
      */
     private PrintWriter createPrinter(BufferedWriter theBuffer) {
         PrintWriter print = null;
-        // A null buffer, from a failed open, gives a null printer rather than an exception.
+        // A null buffer gives a null printer rather than an exception.
         if (theBuffer != null) {
             print = new PrintWriter(theBuffer);
         }
@@ -125,9 +126,12 @@ public class CompositionOwnerVisitorGen {
      * ends all writing, so generate can run only once per instance.
      */
     public void generate() {
-        generateImports();
-        generateClassCode();
-        closeFile();
+        try {
+            generateImports();
+            generateClassCode();
+        } finally {
+            closeFile();
+        }
     }
 
     private void generateClassClosure() {

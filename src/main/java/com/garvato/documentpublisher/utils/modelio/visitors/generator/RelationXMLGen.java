@@ -36,8 +36,10 @@ import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -75,7 +77,7 @@ public class RelationXMLGen {
      * The constructor of the RelationXMLGen class.
      * @param path path to to store the relations.xml file
      */
-    public RelationXMLGen(String path) {
+    public RelationXMLGen(String path) throws IOException {
         // The output file is always named relations.xml inside the given directory; the printer
         // chain is built as in the constructor's helpers below.
         file = createFile(new StringBuilder(String.valueOf(path)).append("/relations.xml").toString());
@@ -96,14 +98,15 @@ public class RelationXMLGen {
      * @param theFile the file to be written
      * @return the created buffer
      */
-    private BufferedWriter createBuffer(File theFile) {
+    private BufferedWriter createBuffer(File theFile) throws IOException {
         BufferedWriter buff = null;
         try {
-            // FileWriter creates the file or truncates an existing one; an IOException is only
-            // logged at debug level, and null is returned.
+            // FileWriter creates the file or truncates an existing one; an IOException is logged
+            // at debug level and passed on to the caller.
             buff = new BufferedWriter(new FileWriter(theFile));
         } catch (IOException e) {
             DocumentPublisherLogger.getInstance().debug(e);
+            throw e;
         }
         return buff;
     }
@@ -130,9 +133,9 @@ public class RelationXMLGen {
         return print;
     }
 
-    public void generate() {
-        // Any exception from building, transforming or writing is printed to standard error and
-        // not rethrown.
+    public void generate() throws ParserConfigurationException, TransformerException {
+        // Any exception from building, transforming or writing is passed on to the caller, once
+        // the file is closed.
         DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
         try {
             DocumentBuilder docBuilder = dbfac.newDocumentBuilder();
@@ -151,10 +154,8 @@ public class RelationXMLGen {
             trans.transform(source, result);
             String xmlString = sw.toString();
             printer.println(xmlString);
-
+        } finally {
             closeFile();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

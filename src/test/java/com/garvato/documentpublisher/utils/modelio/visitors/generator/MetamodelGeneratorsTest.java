@@ -3,16 +3,21 @@ package com.garvato.documentpublisher.utils.modelio.visitors.generator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.garvato.documentpublisher.gui.ScreenDriver;
 import com.garvato.modelio.api.model.uml.statik.IAssociationEnd;
 import com.garvato.modelio.api.model.uml.statik.IClass;
 import com.garvato.modelio.api.model.uml.statik.IGeneralization;
+import com.garvato.modelio.api.model.uml.statik.IInterface;
 import com.garvato.modelio.api.model.uml.statik.IPackage;
 import com.garvato.modelio.api.model.uml.statik.ObAggregationKindEnum;
 import com.garvato.modelio.host.model.Session;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -40,9 +45,20 @@ public class MetamodelGeneratorsTest {
         this.session = new Session();
         ScreenDriver.load(this.session);
         this.session.defineStereotype("JoniGen", "Class");
-        metamodel("Modelio Metamodel");
-        metamodel("metamodel");
+        IPackage[] statiks = { metamodel("Modelio Metamodel"), metamodel("metamodel") };
         String dir = this.tmp.getRoot().getPath();
+
+        // a folder that is not there: each generator says so when made
+        String missing = new File(dir, "missing").getPath();
+        for (Callable<?> make : Arrays.<Callable<?>>asList(() -> new CompositionChildrenVisitorGen(missing),
+                () -> new CompositionOwnerVisitorGen(missing), () -> new RelationXMLGen(missing))) {
+            try {
+                make.call();
+                fail("made in a missing folder");
+            } catch (IOException e) {
+                // refused
+            }
+        }
 
         new CompositionChildrenVisitorGen(dir).generate();
         new CompositionOwnerVisitorGen(dir).generate();
@@ -89,10 +105,22 @@ public class MetamodelGeneratorsTest {
         assertEquals("Artifact: Utilized>Manifestation Manifesting>Manifestation Primary>Manifestation;"
                 + "Manifestation: Owner>Artifact UtilizedElement>ModelElement;"
                 + "ModelElement: Manifesting>Manifestation Primary>Manifestation;", relations.toString());
+
+        // a metaclass whose parent is no class: the failure reaches the caller
+        for (IPackage statik : statiks) {
+            IGeneralization g = this.session.create(IGeneralization.class, null, metaclass(statik, "Odd"));
+            Session.set(g, "SuperType", this.session.create(IInterface.class, "Parent", statik));
+        }
+        try {
+            new RelationXMLGen(dir).generate();
+            fail("generated over a parent that is no class");
+        } catch (ClassCastException e) {
+            // passed on
+        }
     }
 
     /** Under the root: package name / statik with ModelElement, Artifact (a ModelElement), Manifestation, Item. */
-    private void metamodel(String name) throws Exception {
+    private IPackage metamodel(String name) throws Exception {
         IPackage statik = this.session.create(IPackage.class, "statik",
                 this.session.create(IPackage.class, name, this.session.getModel().getRoot()));
         IClass element = metaclass(statik, "ModelElement");
@@ -107,6 +135,7 @@ public class MetamodelGeneratorsTest {
         Session.set(primaryOf, "Navigable", false);
         link(end(element, "Primary", "1", true), primaryOf);
         link(end(element, "Items", "*", true), end(item, "Holder", "1", false));
+        return statik;
     }
 
     private IClass metaclass(IPackage owner, String name) throws Exception {
