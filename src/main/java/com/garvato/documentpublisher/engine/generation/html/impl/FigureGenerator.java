@@ -201,12 +201,12 @@ public class FigureGenerator {
 	 * Writes the bytes to picturePath inside the picture subdirectory and points the img at that
 	 * relative path; the rest follows appendExternalPicture, except that alignment is applied.
 	 */
-	public void appendInlinePicture(String picturePath, double initialWidth, double initialHeight, ByteArrayOutputStream byteArray, String caption, Styles.diagram paragraphStyle, Styles.Alignment alignment, ElementMap map) {
+	public void appendInlinePicture(String picturePath, double initialWidth, double initialHeight, ByteArrayOutputStream byteArray, String caption, Styles.diagram paragraphStyle, Styles.Alignment alignment, ElementMap map) throws DocumentPublisherGenerationException {
 		try (FileOutputStream fos = new FileOutputStream(context.filePath + "/" + context.pictureSubDirectory + "/" + picturePath)) {
 			fos.write(byteArray.toByteArray());
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new DocumentPublisherGenerationException(e.getMessage());
 		}
 
 		// identify target
