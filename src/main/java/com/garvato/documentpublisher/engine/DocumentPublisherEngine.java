@@ -79,8 +79,9 @@ public class DocumentPublisherEngine {
         // when the target is the empty string. Otherwise the call returns without generating or
         // raising anything. For "out.docx" the parent is null, so the check returns false and
         // nothing is generated. The check sees the target path with its macros expanded.
-        if (targetDirectoryExists(ResourcesManager.getInstance().expandMacros(targetFile)) || ("".equals(targetFile))) {
-            targetFile = ResourcesManager.getInstance().expandMacros(targetFile);
+        String expandedTargetFile = ResourcesManager.getInstance().expandMacros(targetFile);
+        if (targetDirectoryExists(expandedTargetFile) || ("".equals(targetFile))) {
+            targetFile = expandedTargetFile;
             baseFile = ResourcesManager.getInstance().expandMacros(baseFile);
             // Only the top-level MASTER pass updates the progress message, and it uses just the
             // file name of the target.

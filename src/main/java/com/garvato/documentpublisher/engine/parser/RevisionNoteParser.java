@@ -1,8 +1,8 @@
 /*
  * Converts revision history between note text and Revision objects, one revision per line in the
  * form |number|date|author|description|. getNoteContentFromRevisions writes that format and
- * parseNoteContent reads it back; a description may hold the delimiter and line breaks. The parsed revisions are appended to a history vector that
- * persists across calls on the same instance.
+ * parseNoteContent reads it back; a description may hold the delimiter and line breaks. The parsed
+ * revisions are appended to a history vector that persists across calls on the same instance.
  */
 package com.garvato.documentpublisher.engine.parser;
 

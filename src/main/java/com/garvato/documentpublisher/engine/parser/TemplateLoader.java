@@ -148,7 +148,7 @@ public class TemplateLoader {
         JarInputStream jarInputStream = null;
         URLClassLoader classLoader = null;
         ITemplate ret = null;
-        boolean loaded = false;
+        boolean handedOut = false;
         try {
             URI uri = jar.toURI();
             // Each jar gets its own loader with this class's loader as parent, so template classes
@@ -178,7 +178,7 @@ public class TemplateLoader {
 
             // Returns null when no class in the jar implements ITemplate; callers have to check
             // for it.
-            loaded = true;
+            handedOut = ret != null;
             return ret;
         } catch (IOException e) {
             DocumentPublisherLogger.getInstance().debug(e);
@@ -206,7 +206,7 @@ public class TemplateLoader {
                 }
                 // Without a template to return, nothing will use the loader, so its jar is
                 // released here.
-                if ((!loaded || ret == null) && classLoader != null) {
+                if (!handedOut && classLoader != null) {
                     classLoader.close();
                 }
             } catch (IOException e) {
