@@ -237,10 +237,10 @@ public class DocumentPublisherPeerMdac implements IDocumentPublisherPeerMdac {
 		list.add(selectedDocument);
 		final ObList<IElement> selectedElements = new ObList<>(list);
 		// Same selection-and-check pattern as visualize, running the property editing command.
-		final EditProperties vc = new EditProperties();
-		if (vc.isActiveFor(selectedElements, this.mdac)
-				&& vc.accept(selectedElements, this.mdac))
-			vc.actionPerformed(selectedElements, this.mdac);
+		final EditProperties command = new EditProperties();
+		if (command.isActiveFor(selectedElements, this.mdac)
+				&& command.accept(selectedElements, this.mdac))
+			command.actionPerformed(selectedElements, this.mdac);
 	}
 
 	@Override
@@ -249,10 +249,10 @@ public class DocumentPublisherPeerMdac implements IDocumentPublisherPeerMdac {
 		list.add(selectedDocument);
 		final ObList<IElement> selectedElements = new ObList<>(list);
 		// Same selection-and-check pattern as visualize, running the note reversal command.
-		final ReverseNotes vc = new ReverseNotes();
-		if (vc.isActiveFor(selectedElements, this.mdac)
-				&& vc.accept(selectedElements, this.mdac))
-			vc.actionPerformed(selectedElements, this.mdac);
+		final ReverseNotes command = new ReverseNotes();
+		if (command.isActiveFor(selectedElements, this.mdac)
+				&& command.accept(selectedElements, this.mdac))
+			command.actionPerformed(selectedElements, this.mdac);
 	}
 
 }

@@ -46,10 +46,8 @@ class ReportDialog extends ModelioDialog {
 	@Override
 	public Control createContentArea(Composite parent) {
 		Shell shell = getShell();
-		// Minimum size is 600 by 400: the width is doubled from 300, and the same 600 is reused as
-		// the column width.
-		Point s = new Point(300,400);
-		s.x*=2;
+		// Minimum size is 600 by 400, and the same 600 is reused as the column width.
+		Point s = new Point(600,400);
 		shell.setMinimumSize(s);
 		
 		table = new Table(parent, SWT.MULTI | SWT.BORDER | SWT.FULL_SELECTION);

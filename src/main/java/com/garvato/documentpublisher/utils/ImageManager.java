@@ -105,8 +105,7 @@ public class ImageManager {
 	}
 
 	private Image getIcon(String element) {
-		Image ret = map.get(element);
-		return ret;
+		return map.get(element);
 	}
 
 	/**
@@ -129,7 +128,7 @@ public class ImageManager {
 		} else if (element instanceof TreeItem) {
 			// Recurses on the item's data, so a tree row holding an element shows that element's
 			// icon.
-			ret = getIcon((Object) ((TreeItem) element).getData());
+			ret = getIcon(((TreeItem) element).getData());
 		}
 
 		return ret;

@@ -60,7 +60,7 @@ public class DocumentEditionDialog extends DoubleImageTitleAreaDialog implements
 
     /**
      * The dialog area is created before the button bar, so generationComposite and manifComposite
-     * already exist when updateButtons_2 reads them here.
+     * already exist when updateButtons reads them here.
      */
     protected void createButtonsForButtonBar(Composite parent) {
         this.okButton = createButton(parent, IDialogConstants.OK_ID, IDialogConstants.OK_LABEL, true);
@@ -71,7 +71,7 @@ public class DocumentEditionDialog extends DoubleImageTitleAreaDialog implements
             }
         });
         createButton(parent, IDialogConstants.CANCEL_ID, IDialogConstants.CANCEL_LABEL, false);
-        updateButtons_2();
+        updateButtons();
     }
 
     @Override
@@ -154,8 +154,7 @@ public class DocumentEditionDialog extends DoubleImageTitleAreaDialog implements
      * nested and revision pages never disable it.
      */
     private boolean isPageComplete() {
-        boolean res = generationComposite.isPageComplete() && manifComposite.isPageComplete();
-        return res;
+        return generationComposite.isPageComplete() && manifComposite.isPageComplete();
     }
 
     public boolean performFinish() {
@@ -170,7 +169,7 @@ public class DocumentEditionDialog extends DoubleImageTitleAreaDialog implements
     @Override
     public void update() {
         // A null from getCycles clears the error message, and a non-null value shows it.
-        updateButtons_2();
+        updateButtons();
         String cycles = model.getCycles();
         setErrorMessage(cycles);
     }
@@ -178,7 +177,7 @@ public class DocumentEditionDialog extends DoubleImageTitleAreaDialog implements
     /**
      * okButton must already exist, so this is only called after createButtonsForButtonBar has run.
      */
-    private void updateButtons_2() {
+    private void updateButtons() {
         if (isPageComplete()) {
             this.okButton.setEnabled(true);
         } else {

@@ -89,8 +89,7 @@ public class Visualize extends DefaultMdacContextualCommand {
      * callers never see a failure.
      */
     public void visualizeDocument(IArtifact selected) {
-        String targetFile = ModelUtils.getFileName(
-                (IArtifact) selected);
+        String targetFile = ModelUtils.getFileName(selected);
         DocumentPublisherLogger
                 .getInstance()
                 .info(

@@ -53,7 +53,7 @@ public class DiagramCreator {
                 source.getproduct().select(IDeploymentDiagram.class).select(new NameFilter(source.getName()));
         try {
             IDeploymentDiagram diag =
-                    list.size() == 1 ? (IDeploymentDiagram)list.get(0) : model.createDeploymentDiagram(
+                    list.size() == 1 ? list.get(0) : model.createDeploymentDiagram(
                             source.getName(), source, null);
             // If the diagram cannot be modified, nothing is drawn and the transaction is rolled
             // back in finally.

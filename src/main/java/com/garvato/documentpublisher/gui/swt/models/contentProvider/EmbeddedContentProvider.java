@@ -36,7 +36,7 @@ public class EmbeddedContentProvider implements ITreeContentProvider {
         if (p_Object instanceof DocumentModel) {
             // Reads the stored source, not p_Object, so inputChanged must have received a
             // DocumentModel before the root is expanded.
-            return ((DocumentModel) source).getEmbedded().toArray();
+            return source.getEmbedded().toArray();
         } else if (p_Object instanceof IArtifact) {
             IArtifact e = ((IArtifact) p_Object);
             AbstractList<Object> obj = new ArrayList<Object>();
@@ -53,8 +53,7 @@ public class EmbeddedContentProvider implements ITreeContentProvider {
 
     @Override
     public Object[] getElements(Object p_Object) {
-        Object[] res = getChildren(p_Object);
-        return res;
+        return getChildren(p_Object);
     }
 
     @Override
@@ -71,8 +70,7 @@ public class EmbeddedContentProvider implements ITreeContentProvider {
     @Override
     public boolean hasChildren(Object p_Object) {
         // Builds the whole child list just to test whether it is empty.
-        boolean res = getChildren(p_Object).length > 0;
-        return res;
+        return getChildren(p_Object).length > 0;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ManifestationContentProvider implements ITreeContentProvider {
         if (p_Object instanceof DocumentModel) {
             // Uses the stored source, so inputChanged must have received a DocumentModel before
             // the root is expanded.
-            return ((DocumentModel) source).getManifestations().toArray();
+            return source.getManifestations().toArray();
         } else if (p_Object instanceof IArtifact) {
             IArtifact e = ((IArtifact) p_Object);
             AbstractList<Object> obj = new ArrayList<Object>();
@@ -52,8 +52,7 @@ public class ManifestationContentProvider implements ITreeContentProvider {
 
     @Override
     public Object[] getElements(Object p_Object) {
-        Object[] res = getChildren(p_Object);
-        return res;
+        return getChildren(p_Object);
     }
 
     @Override
@@ -67,8 +66,7 @@ public class ManifestationContentProvider implements ITreeContentProvider {
 
     @Override
     public boolean hasChildren(Object p_Object) {
-        boolean res = getChildren(p_Object).length > 0;
-        return res;
+        return getChildren(p_Object).length > 0;
     }
 
     @Override

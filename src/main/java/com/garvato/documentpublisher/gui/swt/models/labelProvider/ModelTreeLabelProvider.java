@@ -28,8 +28,7 @@ public class ModelTreeLabelProvider implements ILabelProvider {
     @Override
     public Image getImage(Object p_Object) {
         // ImageManager picks the icon from the object itself.
-        Image res = ImageManager.getInstance().getIcon(p_Object);
-        return res;
+        return ImageManager.getInstance().getIcon(p_Object);
     }
 
     @Override
