@@ -70,9 +70,8 @@ public class DocumentPublisherEngine {
         // An empty element list is rejected before any folder check or template call, so a
         // template is never activated with nothing to work on.
         if (elements.size() == 0) {
-            FormatNotImplementedException e = new FormatNotImplementedException(
+            throw new FormatNotImplementedException(
                     DocumentPublisherMessages.getString("documentPublisher.engine.noModelElement"));
-            throw e;
         }
 
         // Activation runs only when the parent folder exists or was created after confirmation, or
@@ -163,8 +162,7 @@ public class DocumentPublisherEngine {
      */
     protected void activateTemplate(IArtifact selected, int level, GenerationMode mode, Target target)
             throws FormatNotImplementedException, InvalidTemplateException, TemplateNodeException {
-        String targetFile;
-        targetFile = ModelUtils.getFileToGenerate(selected, mode);
+        String targetFile = ModelUtils.getFileToGenerate(selected, mode);
         String baseFile;
 
         // Outside MASTER mode the target file also serves as the base file, and no stylesheet
@@ -326,7 +324,7 @@ public class DocumentPublisherEngine {
         // is never started on a cycle.
         if (mcd.getManifCycles(selected).size() == 0) {
             // Generation si pas cycle detecté
-            Target target = Target.valueOf((ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.targetFile")));
+            Target target = Target.valueOf(ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.targetFile"));
             // The targetFile tag must hold the exact name of a Target constant, because
             // Target.valueOf throws IllegalArgumentException for any other string.
             activateTemplate(selected, level, GenerationMode.MASTER, target);
@@ -384,13 +382,13 @@ public class DocumentPublisherEngine {
         Display display = Display.getDefault();
         // The dialog answer is stored in a field of this local runnable because code run on the UI
         // thread cannot assign a local variable of this method.
-        class MyRunnable implements Runnable {
+        class QuestionRunnable implements Runnable {
             public String title;
             public String message;
             public Display display;
             public boolean ret;
 
-            public MyRunnable(String title, String message, Display display) {
+            public QuestionRunnable(String title, String message, Display display) {
                 this.title = title;
                 this.message = message;
                 this.display = display;
@@ -405,7 +403,7 @@ public class DocumentPublisherEngine {
         }
 
         // instance of the runnable class passing all parameters
-        MyRunnable runnable = new MyRunnable(title, message, display);
+        QuestionRunnable runnable = new QuestionRunnable(title, message, display);
         // syncExec blocks until run has finished on the display thread, so ret already holds the
         // answer when it is read below.
         display.syncExec(runnable);

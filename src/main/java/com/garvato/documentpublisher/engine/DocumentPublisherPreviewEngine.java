@@ -42,9 +42,7 @@ public class DocumentPublisherPreviewEngine extends DocumentPublisherEngine {
     @Override
     protected void activateTemplate(IArtifact selected, int level, GenerationMode mode, Target target,
             IModelElement toGenerate) {
-        String template;
-
-        template = ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.template");
+        String template = ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.template");
         // At level 2 the header becomes ten spaces, then " -> ", the artifact name, " - ", the
         // mode, " Document - Template " and the template tag value.
         for (int i = 0; i < level; i++) {
@@ -57,7 +55,7 @@ public class DocumentPublisherPreviewEngine extends DocumentPublisherEngine {
         }
         // Only the one element given by the caller is listed, on its own line at the same
         // indentation.
-        result += (SEPARATOR + template + OPEN + toGenerate.getName() + CLOSE + NEWLINE);
+        result += SEPARATOR + template + OPEN + toGenerate.getName() + CLOSE + NEWLINE;
 
         // A manifested element that is itself an artifact is previewed as a SLAVE document one
         // level deeper.
@@ -76,9 +74,7 @@ public class DocumentPublisherPreviewEngine extends DocumentPublisherEngine {
      */
     @Override
     protected void activateTemplate(IArtifact selected, int level, GenerationMode mode, Target target) {
-        String template;
-
-        template = ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.template");
+        String template = ModelUtils.getFirstValueOfTag(selected, "DocumentPublisher.template");
         for (int i = 0; i < level; i++) {
             result += INDENT;
         }

@@ -170,10 +170,10 @@ public class DocumentCommentParser {
 				// Sets the value through a public setter named set plus the name that takes one
 				// String, e.g. setName for "1234 Class ATTRIBUTE Name"; a reflection exception is
 				// printed and the comment is not counted.
-				Class c1 = element.getClass();
+				Class elementClass = element.getClass();
 
 				try {
-					Method m = c1.getMethod("set" + noteName, String.class); //$NON-NLS-1$
+					Method m = elementClass.getMethod("set" + noteName, String.class); //$NON-NLS-1$
 					if (m != null) {
 						m.invoke(element, commentedZone);
 					} else {
@@ -202,8 +202,7 @@ public class DocumentCommentParser {
 			case NOTE: {
 				// Casts the element to IModelElement and hands the zone text to
 				// ModelUtils.setFirstValueOfNote under the parsed note name.
-				IModelElement modelElement = (IModelElement) element;
-				ModelUtils.setFirstValueOfNote(modelElement, noteName, commentedZone);
+				ModelUtils.setFirstValueOfNote((IModelElement) element, noteName, commentedZone);
 				break;
 			}
 			case INVALID: {
@@ -230,7 +229,7 @@ public class DocumentCommentParser {
 	 */
 	public int reverseNotesFromDocument(String fileName) throws OpenXML4JException {
 		
-		int cpt = 0;
+		int count = 0;
 		
 		org.openxml4j.opc.Package p = org.openxml4j.opc.Package.open(fileName, PackageAccess.READ);
 		WordDocument myDocument = new WordDocument(p);
@@ -240,7 +239,7 @@ public class DocumentCommentParser {
 		for (Comment c : comments.getAllComments()) {
 			if (isValidReverseComment(c)) {
 					if (reverseNoteFromComment(c)){
-						cpt++;
+						count++;
 				}
 			}
 		}
@@ -253,7 +252,7 @@ public class DocumentCommentParser {
 			e.printStackTrace();
 		}
 		
-		return cpt;
+		return count;
 	}
 
 }

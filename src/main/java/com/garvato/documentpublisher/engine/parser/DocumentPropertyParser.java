@@ -70,15 +70,13 @@ public class DocumentPropertyParser {
      */
     private IElement findIElement(String metaclass, String objId) {
     	
-    	IElement element;
     	try {
 			// Both the metaclass and the OBJID come from the document; a lookup failure is logged
 			// as an error and turned into null, which the caller treats as a reason to skip that
 			// element's remaining aliases.
-			element = session.findElementById(metaclass, objId);
-			return element;
+			return session.findElementById(metaclass, objId);
 		} catch (ObElementNotFoundException e) {
-			DocumentPublisherLogger.getInstance().error(DocumentPublisherMessages.getString("documentPublisher.error.reverse.joniElementNotFound", metaclass, objId)); //$NON-NLS-1$
+			DocumentPublisherLogger.getInstance().error(DocumentPublisherMessages.getString("documentPublisher.error.reverse.elementNotFound", metaclass, objId)); //$NON-NLS-1$
 			DocumentPublisherLogger.getInstance().debug(e);
 			return null;
 		}
@@ -224,7 +222,7 @@ public class DocumentPropertyParser {
     public int reverseNotesFromDocument(String fileName) throws OpenXML4JException {
     	
     	// Number of reversed items
-        int cpt = 0;
+        int count = 0;
         
         // Each objing element supplies an OBJID, its aliases, and the text stored under each
         // alias.
@@ -291,7 +289,7 @@ public class DocumentPropertyParser {
 								else {
 									report.addInfo(Messages.getString("Ui.Reverse.AttributeModified", element.getMetaclassName(), element.getIdentifier()), element); //$NON-NLS-1$
 								}
-								cpt++;
+								count++;
 							}
 			    			break;
 		
@@ -307,7 +305,7 @@ public class DocumentPropertyParser {
 									else {
 										report.addInfo(Messages.getString("Ui.Reverse.NoteModified", element.getMetaclassName(), element.getIdentifier()), element); //$NON-NLS-1$
 									}
-									cpt++;
+									count++;
 								}
 			    			}
 			    			break;
@@ -332,7 +330,7 @@ public class DocumentPropertyParser {
 			DocumentPublisherLogger.getInstance().debug(e);
 		}
 		
-		return cpt;
+		return count;
     }
 
 }

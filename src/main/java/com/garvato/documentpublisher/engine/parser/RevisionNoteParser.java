@@ -79,8 +79,7 @@ public class RevisionNoteParser {
             s.useDelimiter("\\" + DELIMITER + "$");
             String description = s.next().substring(1);
 
-            Revision rev = new Revision(number, date, author, description);
-            revisionHistory.add(rev);
+            revisionHistory.add(new Revision(number, date, author, description));
         }
         catch (Exception e) {
             DocumentPublisherLogger.getInstance().debug(e);

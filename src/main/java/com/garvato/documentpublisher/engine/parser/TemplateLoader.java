@@ -77,10 +77,9 @@ public class TemplateLoader {
      * @return The entry namespace
      */
     private String getNamespace(String entryName) {
-        String processedEntryName = entryName;
         // Slashes become dots first, so the lastIndexOf("/") below finds nothing and keeps the
         // whole name; "a/b/C.class" yields "a.b.C".
-        processedEntryName = processedEntryName.replaceAll("/", "\\.");
+        String processedEntryName = entryName.replaceAll("/", "\\.");
         String separator = "/";
         int indexOfSlash = processedEntryName.lastIndexOf(separator);
         processedEntryName = processedEntryName.substring(indexOfSlash + 1);
@@ -275,9 +274,7 @@ public class TemplateLoader {
         // Takes whatever shell is active as parent, on the current display or on the default one
         // when called off the UI thread.
         FileDialog dialog = new FileDialog(display.getActiveShell());
-        String[] s;
-        s = new String[] { "*.jar" };
-        dialog.setFilterExtensions(s);
+        dialog.setFilterExtensions(new String[] { "*.jar" });
 
         String result = dialog.open();
         if (result != null) {
