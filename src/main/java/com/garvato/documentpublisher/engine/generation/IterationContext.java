@@ -90,17 +90,17 @@ public class IterationContext
     public void printParameterList()
     {
         IterationContext ctx = IterationContext.top;
-        int cpt = 0;
+        int level = 0;
         DocumentPublisherLogger.getInstance().trace("-------------------------");
         while (ctx != null)
         {
-            DocumentPublisherLogger.getInstance().trace("Level " + cpt + ":");
+            DocumentPublisherLogger.getInstance().trace("Level " + level + ":");
             for (String key : ctx.parameters.keySet())
             {
                 DocumentPublisherLogger.getInstance().trace(key + " = " + ctx.parameters.get(key));
             }
             ctx = ctx.previous;
-            cpt++;
+            level++;
         }
         DocumentPublisherLogger.getInstance().trace("-------------------------");
     }

@@ -28,49 +28,30 @@ public class StylesLabelProvider implements ILabelProvider
         {
             return Messages.getString("Styles.Alignment." + key);
         }
-        else
+        else if (key instanceof Styles.caption)
         {
-            if (key instanceof Styles.caption)
-            {
-                return Messages.getString("Styles.caption." + key);
-            }
-            else
-            {
-                if (key instanceof Styles.character)
-                {
-                    return Messages.getString("Styles.character." + key);
-                }
-                else
-                {
-                    if (key instanceof Styles.list)
-                    {
-                        return Messages.getString("Styles.list." + key);
-                    }
-                    else
-                    {
-                        if (key instanceof Styles.paragraph)
-                        {
-                            return Messages.getString("Styles.paragraph." + key);
-                        }
-                        else
-                        {
-                            if (key instanceof Styles.section)
-                            {
-                                return Messages.getString("Styles.section." + key);
-                            }
-                            else
-                            {
-                                if (key instanceof Styles.table)
-                                {
-                                    return Messages.getString("Styles.table." + key);
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+            return Messages.getString("Styles.caption." + key);
         }
-
+        else if (key instanceof Styles.character)
+        {
+            return Messages.getString("Styles.character." + key);
+        }
+        else if (key instanceof Styles.list)
+        {
+            return Messages.getString("Styles.list." + key);
+        }
+        else if (key instanceof Styles.paragraph)
+        {
+            return Messages.getString("Styles.paragraph." + key);
+        }
+        else if (key instanceof Styles.section)
+        {
+            return Messages.getString("Styles.section." + key);
+        }
+        else if (key instanceof Styles.table)
+        {
+            return Messages.getString("Styles.table." + key);
+        }
         // A string matching a constant name gets its label; checking order decides ties, so a name
         // in both character and list takes the character label.
         for (Styles.character value : Styles.character.values())

@@ -339,12 +339,12 @@ public class HtmlDoc extends AbstractDocument {
             // The output folder sits beside the HTML file and is named after it. For example,
             // out/report.html gives the folder out/report, and report.html the folder report.
             // replace removes every ".html" in the name, not just the final one.
-            File rep = new File(file.getParentFile(), file.getName().replace(".html", ""));
-            rep.mkdir();
+            File directory = new File(file.getParentFile(), file.getName().replace(".html", ""));
+            directory.mkdir();
             String browserZip = ResourcesManager.getInstance().getRessource("documentPublisherPath") + "/res/html/browser.zip";
             // The browser support files are unpacked into the output folder before anything else
             // is written there.
-            FileUtils.unzip(rep.getAbsolutePath(), browserZip);
+            FileUtils.unzip(directory.getAbsolutePath(), browserZip);
             // TODO copy all stylesheets
 
             File stylesheetFile = new File(p_StylesheetFileName);
@@ -352,14 +352,14 @@ public class HtmlDoc extends AbstractDocument {
                 // The stylesheet is copied next to the pages under its own file name, which is
                 // also the name handed to the file context. A failed copy is rethrown with only
                 // its message.
-                FileUtils.copy(new File(rep, stylesheetFile.getName()), stylesheetFile);
+                FileUtils.copy(new File(directory, stylesheetFile.getName()), stylesheetFile);
             } catch (IOException e) {
                 throw new DocumentPublisherGenerationException(e.getMessage());
             }
 
             // The generators all share this context and the one bookmark manager. The revision
             // generator is the only one that takes no bookmark manager.
-            context = new HTMLFileContext(rep.getAbsolutePath(), stylesheetFile.getName());
+            context = new HTMLFileContext(directory.getAbsolutePath(), stylesheetFile.getName());
             bookmarkManager = new BookmarkManager(context);
             tableGenerator = new TableGenerator(context, bookmarkManager);
             figureGenerator = new FigureGenerator(context, bookmarkManager);

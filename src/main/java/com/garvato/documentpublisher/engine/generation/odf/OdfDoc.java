@@ -112,7 +112,7 @@ public class OdfDoc extends AbstractDocument {
     private org.odftoolkit.simple.text.list.List currentList;
 
     /** Table in which cell are added. */
-    private Table tb;
+    private Table currentTable;
     /** Index of the table reference (total number of table). */
     int tableIndex;
     /** Index of the figure reference (total number of figure). */
@@ -136,7 +136,7 @@ public class OdfDoc extends AbstractDocument {
     /** Bookmarks to add into the output doc. */
     private Map<String, TextBookmarkElement> bookmarks = new HashMap<>();
 
-    /** Consttuctor. */
+    /** Constructor. */
     public OdfDoc() {
         this.isTableCell = false;
         this.tableIndex = 0;
@@ -643,20 +643,20 @@ public class OdfDoc extends AbstractDocument {
     @Override
     public void appendTable(boolean horizontal, String caption) throws DocumentPublisherGenerationException {
         try {
-            if (this.tb != null) {
+            if (this.currentTable != null) {
                 // Append the table in the document before converting lines and columns
-                outputOdt.getTableContainerElement().appendChild(this.tb.getOdfElement());
+                outputOdt.getTableContainerElement().appendChild(this.currentTable.getOdfElement());
                 if (!horizontal) {
                     // remove table
-                    outputOdt.getTableContainerElement().removeChild(this.tb.getOdfElement());
+                    outputOdt.getTableContainerElement().removeChild(this.currentTable.getOdfElement());
                     // invert line and column
-                    this.tb = this.revert(outputOdt, this.tb);
+                    this.currentTable = this.revert(outputOdt, this.currentTable);
                 }
                 // This resets the cell cursor so the next table starts at column 0 without
                 // appending a row.
                 this.lastInsertedColumn = -1;
-                // reset tb to null
-                this.tb = null;
+                // reset currentTable to null
+                this.currentTable = null;
                 // add legend
                 if (caption.length() > 0) {
                     Paragraph para = outputOdt.addParagraph("Table ");
@@ -740,7 +740,7 @@ public class OdfDoc extends AbstractDocument {
 
     @Override
     public void appendTableCell(int index) throws DocumentPublisherGenerationException {
-        if (this.tb != null) {
+        if (this.currentTable != null) {
             // Append all the prepared cell elements (paragraphs) into the current cell
             if (this.cellContent.isEmpty()) {
                 // A cell with no paragraphs still gets one empty paragraph, so every visited cell
@@ -751,13 +751,13 @@ public class OdfDoc extends AbstractDocument {
             for (Paragraph para : cellContent) {
                 // Cells are always written into the last row. createTableCell must already have
                 // appended a new row when the column wrapped.
-                tb.getCellByPosition(index % this.tb.getColumnCount(), this.tb.getRowCount() - 1)
+                currentTable.getCellByPosition(index % this.currentTable.getColumnCount(), this.currentTable.getRowCount() - 1)
                         .getParagraphContainerElement().appendChild(para.getOdfElement());
             }
             this.isTableCell = false;
             // This records the column just written. createTableCell and getNextCellIndex use it to
             // decide when a new row starts and how many empty cells to pad.
-            this.lastInsertedColumn = index % this.tb.getColumnCount();
+            this.lastInsertedColumn = index % this.currentTable.getColumnCount();
             cellContent.clear();
             // The cell is closed. Later text must open a new paragraph through createParagraph.
             currentParagraph = null;
@@ -1047,7 +1047,7 @@ public class OdfDoc extends AbstractDocument {
                     pending = EMPTY;
 
                     // The space element is appended after the span just created, so order is kept.
-                    TextSElement spaceElement = (TextSElement) ownerDocument.newOdfElement(TextSElement.class);
+                    TextSElement spaceElement = ownerDocument.newOdfElement(TextSElement.class);
                     ownerElement.appendChild(spaceElement);
                     spaceElement.setTextCAttribute(nbSpace - 1);
 
@@ -1065,8 +1065,7 @@ public class OdfDoc extends AbstractDocument {
                     pending = EMPTY;
                 }
                 // write a line break element
-                TextLineBreakElement lineBreakElement = (TextLineBreakElement) ownerDocument
-                        .newOdfElement(TextLineBreakElement.class);
+                TextLineBreakElement lineBreakElement = ownerDocument.newOdfElement(TextLineBreakElement.class);
                 ownerElement.appendChild(lineBreakElement);
                 i++;
                 continue;
@@ -1081,7 +1080,7 @@ public class OdfDoc extends AbstractDocument {
                     pending = EMPTY;
                 }
                 // Write a tab
-                TextTabElement tabElement = (TextTabElement) ownerDocument.newOdfElement(TextTabElement.class);
+                TextTabElement tabElement = ownerDocument.newOdfElement(TextTabElement.class);
                 ownerElement.appendChild(tabElement);
                 i++;
                 continue;
@@ -1156,11 +1155,11 @@ public class OdfDoc extends AbstractDocument {
     public void createTable(int numHeaders, boolean includeHeader, boolean horizontal, Styles.table tableStyle,
             Alignment alignment) throws DocumentPublisherGenerationException {
         // Before adding the table into the document, create the table with one row.
-        tb = Table.newTable(outputOdt, 1, numHeaders);
+        currentTable = Table.newTable(outputOdt, 1, numHeaders);
         // Remove the table from the document
-        outputOdt.getTableContainerElement().removeChild(this.tb.getOdfElement());
+        outputOdt.getTableContainerElement().removeChild(this.currentTable.getOdfElement());
         // Auto-resize columns
-        for (Column col : tb.getColumnList()) {
+        for (Column col : currentTable.getColumnList()) {
             col.setUseOptimalWidth(true);
         }
         // -1 means no cell has been written yet. Row creation and getCurrentTableNbLine depend on
@@ -1182,11 +1181,11 @@ public class OdfDoc extends AbstractDocument {
             int nextCellIndex = getNextCellIndex();
             // Column indexes wrap modulo the column count. With 4 columns, initialIndex 6 maps to
             // column 2.
-            int index = initialIndex % this.tb.getColumnCount();
+            int index = initialIndex % this.currentTable.getColumnCount();
 
             // add a row when pilot comes after last inserted column and not on same line
             if (index == 0 && this.lastInsertedColumn != -1 || index < this.lastInsertedColumn) {
-                this.tb.appendRow();
+                this.currentTable.appendRow();
             }
             // append empty cell up to the cell index position
             for (; nextCellIndex < index; nextCellIndex++) {
@@ -1208,10 +1207,10 @@ public class OdfDoc extends AbstractDocument {
      */
     @Override
     public int getCurrentTableNbLine() throws DocumentPublisherGenerationException {
-        if (this.tb != null) {
+        if (this.currentTable != null) {
             // lastInsertedColumn stays -1 until the first cell is written, so an empty table
             // reports 0 lines even though it already holds one row.
-            return (this.lastInsertedColumn != -1) ? this.tb.getRowCount() : 0;
+            return (this.lastInsertedColumn != -1) ? this.currentTable.getRowCount() : 0;
         }
         return -1;
     }
@@ -1222,8 +1221,8 @@ public class OdfDoc extends AbstractDocument {
         // end. With 3 columns and last column 2, the result is 0; with last column -1 (fresh
         // table), it is 0.
         int nextCellIndex = this.lastInsertedColumn + 1;
-        if (nextCellIndex >= this.tb.getColumnCount()) {
-            nextCellIndex = nextCellIndex % this.tb.getColumnCount();
+        if (nextCellIndex >= this.currentTable.getColumnCount()) {
+            nextCellIndex = nextCellIndex % this.currentTable.getColumnCount();
         }
         return nextCellIndex;
     }
@@ -1546,17 +1545,17 @@ public class OdfDoc extends AbstractDocument {
                 OdfOfficeMasterStyles officeMasterStyles = (OdfOfficeMasterStyles) list.item(0);
                 // Look for the name pattern referencing the pagelayout to be used.
                 for (int i = 0; i < officeMasterStyles.getLength(); i++) {
-                    StyleMasterPageElement syleMasterPage = (StyleMasterPageElement) officeMasterStyles.item(i);
+                    StyleMasterPageElement styleMasterPage = (StyleMasterPageElement) officeMasterStyles.item(i);
                     // Page width is taken from the layout used by the master page named
                     // "Standard".
-                    if (syleMasterPage.getStyleNameAttribute().equals("Standard")) {
-                        stylePageLayoutName = syleMasterPage.getStylePageLayoutNameAttribute();
+                    if (styleMasterPage.getStyleNameAttribute().equals("Standard")) {
+                        stylePageLayoutName = styleMasterPage.getStylePageLayoutNameAttribute();
                         break;
                     }
                 }
                 for (int i = 0; i < officeMasterStyles.getLength(); i++) {
-                    StyleMasterPageElement syleMasterPage = (StyleMasterPageElement) officeMasterStyles.item(i);
-                    if (syleMasterPage.getStylePageLayoutNameAttribute().equals(stylePageLayoutName)) {
+                    StyleMasterPageElement styleMasterPage = (StyleMasterPageElement) officeMasterStyles.item(i);
+                    if (styleMasterPage.getStylePageLayoutNameAttribute().equals(stylePageLayoutName)) {
                         pageLayoutNameCount++;
                     }
                 }
@@ -1581,11 +1580,11 @@ public class OdfDoc extends AbstractDocument {
                 String oldPageLayoutName = pageLayout.getStyleNameAttribute();
                 pageLayout.setStyleNameAttribute("Mpm" + (autoStylesCount + 1));
 
-                // Rebind standard masterpage style to the new clone page layout style
+                // Rebind standard masterStyles style to the new clone page layout style
                 if (list.getLength() > 0) {
-                    OdfOfficeMasterStyles masterpage = (OdfOfficeMasterStyles) list.item(0);
-                    for (int i = 0; i < masterpage.getLength(); i++) {
-                        StyleMasterPageElement masterPage = (StyleMasterPageElement) masterpage.item(i);
+                    OdfOfficeMasterStyles masterStyles = (OdfOfficeMasterStyles) list.item(0);
+                    for (int i = 0; i < masterStyles.getLength(); i++) {
+                        StyleMasterPageElement masterPage = (StyleMasterPageElement) masterStyles.item(i);
                         if (masterPage.getStyleNameAttribute().equals("Standard")) {
                             if (masterPage.getStylePageLayoutNameAttribute().equals(oldPageLayoutName)) {
                                 masterPage.setStylePageLayoutNameAttribute(pageLayout.getStyleNameAttribute());

@@ -156,9 +156,9 @@ public class OdfTest {
 
 				if (list.getLength()>0) {
 					// changing page layout name in master pages
-					OdfOfficeMasterStyles masterpage = (OdfOfficeMasterStyles) list.item(0);
-					for(int i=0; i<masterpage.getLength(); i++) {
-						StyleMasterPageElement masterPage = (StyleMasterPageElement)masterpage.item(i);
+					OdfOfficeMasterStyles masterStyles = (OdfOfficeMasterStyles) list.item(0);
+					for(int i=0; i<masterStyles.getLength(); i++) {
+						StyleMasterPageElement masterPage = (StyleMasterPageElement)masterStyles.item(i);
 						// Only the Standard master page is repointed. Other master pages keep the
 						// old name, which now resolves to the appended copy.
 						if (masterPage.getStyleNameAttribute().equals("Standard") && masterPage.getStylePageLayoutNameAttribute().equals(oldPageLayoutName))

@@ -715,8 +715,7 @@ public class OpenXMLDoc extends AbstractDocument {
     }
 
     private int getNextCellIndex() {
-        int ret = (this.lastInsertedColumn + 1) % this.tableFactory.getNbColumn();
-        return ret;
+        return (this.lastInsertedColumn + 1) % this.tableFactory.getNbColumn();
     }
 
     @Override

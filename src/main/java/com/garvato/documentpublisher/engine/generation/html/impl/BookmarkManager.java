@@ -89,7 +89,7 @@ public class BookmarkManager {
 					return -1;
 				}
 				else {
-					return first.toString().compareTo(second.toString());
+					return first.compareTo(second);
 				}
 			}
 
@@ -141,9 +141,9 @@ public class BookmarkManager {
 
 		// if bookmark already defined, make the link explicit
 		if (resolveReference) {
-			BookmarkDefinition key = getBookmark(tag);
-			if (key != null) {
-				l_Reference.setAttribute("href", key.getTarget());
+			BookmarkDefinition bookmark = getBookmark(tag);
+			if (bookmark != null) {
+				l_Reference.setAttribute("href", bookmark.getTarget());
 				return;
 			}
 		}
@@ -232,9 +232,9 @@ public class BookmarkManager {
 	public void removeDeadReferences() {
 		for (Map.Entry<String, ArrayList<Element>> l_References : references.entrySet()) {
 			for (Element l_Element : l_References.getValue()) {
-				BookmarkDefinition key = getBookmark(l_References.getKey());
-				if (key != null) {
-					l_Element.setAttribute("href", key.getTarget());
+				BookmarkDefinition bookmark = getBookmark(l_References.getKey());
+				if (bookmark != null) {
+					l_Element.setAttribute("href", bookmark.getTarget());
 				}
 				else {
 					l_Element.removeAttribute("href");

@@ -66,8 +66,8 @@ public class FigureGenerator {
 		Element l_Container = context.elementStack.peek();
 
 		// create map element
-		Element l_Image = context.mainDocument.createElement("map");
-		l_Image.setAttribute("name", map.getName());
+		Element l_Map = context.mainDocument.createElement("map");
+		l_Map.setAttribute("name", map.getName());
 
 		for ( Area area : map.getAreas()) {
 			// create area element
@@ -89,11 +89,11 @@ public class FigureGenerator {
 			l_Area.setAttribute("ALT", area.getName());
 
 			// append area
-			l_Image.appendChild(l_Area);
+			l_Map.appendChild(l_Area);
 		}
 
 		// add map to container
-		l_Container.appendChild(l_Image);
+		l_Container.appendChild(l_Map);
 	}
 
 	/**

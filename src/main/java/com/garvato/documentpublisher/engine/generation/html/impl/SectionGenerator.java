@@ -386,12 +386,12 @@ public class SectionGenerator {
 				if (!destinationImage.exists()) {
 					try {
 						FileUtils.copy(destinationImage, sourceImage);
-						picture = "" + context.pictureSubDirectory + "/" + destinationImage.getName();
+						picture = context.pictureSubDirectory + "/" + destinationImage.getName();
 					} catch (IOException e) {
 						picture = null;
 					}
 				} else
-					picture = "" + context.pictureSubDirectory + "/" + sourceImage.getName();
+					picture = context.pictureSubDirectory + "/" + sourceImage.getName();
 			}
 
 			// Numbering happens here, so only sections with a title get a number.

@@ -53,12 +53,12 @@ public class DocumentIndexGenerator extends XmlGenerator
                 Element l_Node = doc.createElement("Node");
                 // The bookmark is looked up under the TOC prefix plus the section number. If there
                 // is none, the node is written without a link.
-                BookmarkDefinition bUrl = bookmarkManager
+                BookmarkDefinition bookmark = bookmarkManager
                         .getBookmark(IndexConstants.TOC_REFERENCE_PREFIX
                                 + sd.numerotation);
-                if (bUrl != null)
+                if (bookmark != null)
                 {
-                    l_Node.setAttribute("link", bUrl.getTarget());
+                    l_Node.setAttribute("link", bookmark.getTarget());
                 }
                 l_Node.setAttribute("name", sd.section.getTextContent());
                 if (sd.numerotation.length() > 0)

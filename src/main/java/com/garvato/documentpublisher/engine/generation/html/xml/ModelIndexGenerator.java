@@ -51,24 +51,24 @@ public class ModelIndexGenerator extends XmlGenerator
         SortedMap<String, Element> kinds = bookmarkManager
                 .getNonSectionBookmarks(bookSet);
 
-        for (BookmarkDefinition bUrl : bookSet)
+        for (BookmarkDefinition bookmark : bookSet)
         {
             Element l_Node = doc.createElement("Node");
-            Element kElt = kinds.get(bUrl.getKind());
+            Element kindElement = kinds.get(bookmark.getKind());
             // A group node is created for a kind the map lacks. It takes its image from the first
             // bookmark of that kind in sorted order, and is cached for the rest.
-            if (kElt == null)
+            if (kindElement == null)
             {
-                kElt = doc.createElement("Node");
-                kElt.setAttribute("name", bUrl.getKind());
-                kElt.setAttribute("image", bUrl.getPicture());
-                browser.appendChild(kElt);
-                kinds.put(bUrl.getKind(), kElt);
+                kindElement = doc.createElement("Node");
+                kindElement.setAttribute("name", bookmark.getKind());
+                kindElement.setAttribute("image", bookmark.getPicture());
+                browser.appendChild(kindElement);
+                kinds.put(bookmark.getKind(), kindElement);
             }
-            l_Node.setAttribute("link", bUrl.getTarget());
-            l_Node.setAttribute("name", bUrl.getLabel());
-            l_Node.setAttribute("image", bUrl.getPicture());
-            kElt.appendChild(l_Node);
+            l_Node.setAttribute("link", bookmark.getTarget());
+            l_Node.setAttribute("name", bookmark.getLabel());
+            l_Node.setAttribute("image", bookmark.getPicture());
+            kindElement.appendChild(l_Node);
         }
 
         saveXmlDocument(doc, modelIndexPath);
