@@ -71,11 +71,11 @@ public class Visualize extends DefaultMdacContextualCommand {
     private void showErrorBox() {
         // Uses the display bound to the calling thread, and falls back to the default display when
         // called off the UI thread; the box is parented to that display's active shell.
-        Display dipslay = Display.getCurrent();
-        if (dipslay == null) {
-            dipslay = Display.getDefault();
+        Display display = Display.getCurrent();
+        if (display == null) {
+            display = Display.getDefault();
         }
-        MessageBox messageBox = new MessageBox(dipslay
+        MessageBox messageBox = new MessageBox(display
                 .getActiveShell(), SWT.ICON_ERROR);
         messageBox.setMessage(DocumentPublisherMessages
                 .getString("documentPublisher.error.loadingDocument")); //$NON-NLS-1$
