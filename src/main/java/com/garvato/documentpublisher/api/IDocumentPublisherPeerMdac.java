@@ -21,7 +21,7 @@ public interface IDocumentPublisherPeerMdac extends IPeerMdac {
      * @deprecated Use {@link #activateTemplate(String, String, String, AbstractList, com.garvato.documentpublisher.api.template.ITemplate.Target, Map)} method
      */
     @Deprecated
-    void activateTemplate(String templateFileName, String targetPath, String targetFileName, AbstractList<IModelElement> elements,
+    void activateTemplate(String templateId, String baseFile, String targetFile, AbstractList<IModelElement> elements,
             ITemplate.Target target)
                     throws FormatNotImplementedException, InvalidTemplateException, TemplateNodeException;
 
@@ -30,8 +30,8 @@ public interface IDocumentPublisherPeerMdac extends IPeerMdac {
      * DocumentPublisherParameters lists the names. The elements must be typed as an AbstractList,
      * so a value declared only as List has to be copied into an ArrayList first.
      */
-    void activateTemplate(String templateFileName, String targetPath, String targetFileName, AbstractList<IModelElement> elements,
-            ITemplate.Target target, Map<String, String> parameter)
+    void activateTemplate(String templateId, String baseFile, String targetFile, AbstractList<IModelElement> elements,
+            ITemplate.Target target, Map<String, String> parameters)
                     throws FormatNotImplementedException, InvalidTemplateException, TemplateNodeException;
 
     /**
@@ -51,22 +51,23 @@ public interface IDocumentPublisherPeerMdac extends IPeerMdac {
     /**
      * Generates a template.
      * 
-     * @param documentFolder
-     *            the document folder artifact
-     * @param templateName
-     *            the template name
-     * @param templateDescription
-     *            the template description
+     * @param document
+     *            the document artifact
+     * @param baseFile
+     *            the stylesheet the document starts from
+     * @param targetFile
+     *            the file to generate
      * @param generationMode
      * @param target
-     * @param encryptionStrength
+     * @param titleLevel
+     *            the title level of the document's sections
      * @throws TemplateNodeException
      * @throws InvalidTemplateException
      * @throws FormatNotImplementedException
      */
-    void generateTemplate(IArtifact documentFolder, String templateName, String templateDescription,
+    void generateTemplate(IArtifact document, String baseFile, String targetFile,
             ITemplate.GenerationMode generationMode,
-            ITemplate.Target target, int encryptionStrength)
+            ITemplate.Target target, int titleLevel)
                     throws FormatNotImplementedException, InvalidTemplateException, TemplateNodeException;
 
     /**

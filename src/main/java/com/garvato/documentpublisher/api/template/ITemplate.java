@@ -54,7 +54,7 @@ public interface ITemplate {
      * @param artifacts          The elements to generate the document from.
      * @param genMode            Generation mode.
      * @param target             Target type.
-     * @param encryptionStrength Encryption strength.
+     * @param titleLevel         Title level of the sections.
      * @param content            List of document content generation.
      * @param revisionHistory    List of revision history.
      *
@@ -67,7 +67,7 @@ public interface ITemplate {
             AbstractList<IModelElement> artifacts,
             GenerationMode genMode,
             Target target,
-            int encryptionStrength,
+            int titleLevel,
             AbstractList<DocumentContent> content,
             AbstractList<Revision> revisionHistory)
             throws FormatNotImplementedException,

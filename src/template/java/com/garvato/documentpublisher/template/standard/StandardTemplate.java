@@ -48,8 +48,7 @@ public class StandardTemplate implements ITemplate {
     }
 
     /**
-     * @param titleLevel The title level of the sections; the engine passes it in the place of the
-     *            encryption strength.
+     * @param titleLevel The title level of the sections.
      */
     @Override
     public boolean activate(String templateFileName, String destination, AbstractList<IModelElement> artifacts,
