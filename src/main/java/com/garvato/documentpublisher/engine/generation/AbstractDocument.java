@@ -27,10 +27,10 @@ public abstract class AbstractDocument
     public abstract void closeDocument(String filename) throws DocumentPublisherGenerationException;
 
     /**
-     * Starts a new document; initFirstPage chooses whether the first page is set up from the title
-     * and date.
+     * Starts a new document on the given stylesheet, to be written to targetFile; with append set,
+     * an open document is continued instead.
      */
-    public abstract void createDocument(String title, String date, boolean initFirstPage)
+    public abstract void createDocument(String targetFile, String stylesheet, boolean append)
             throws DocumentPublisherGenerationException;
 
     public abstract void appendTableOfContents(int level) throws DocumentPublisherGenerationException;
@@ -73,19 +73,19 @@ public abstract class AbstractDocument
      * Sections, paragraphs, lists, list items, tables and cells are built in create/append pairs:
      * create opens the element and the matching append closes it into its parent.
      */
-    public abstract void appendSection(boolean isHtmlPage) throws DocumentPublisherGenerationException;
+    public abstract void appendSection(boolean startOnNewPage) throws DocumentPublisherGenerationException;
 
     public abstract void createSection(String title, Styles.section secStyle, Styles.character charStyle,
-            Styles.Alignment secAlign, boolean isHtmlpage) throws DocumentPublisherGenerationException;
+            Styles.Alignment secAlign, boolean startOnNewPage) throws DocumentPublisherGenerationException;
 
     public abstract void createSection(String title, Styles.section secStyle, Styles.character charStyle,
-            Styles.Alignment secAlign, boolean isHtmlpage, String caption)
+            Styles.Alignment secAlign, boolean startOnNewPage, String picture)
                     throws DocumentPublisherGenerationException;
 
     public abstract void createParagraph(String text, Styles.paragraph parStyle, Styles.character charStyle,
-            Styles.Alignment parAlign, boolean isHtmlPage) throws DocumentPublisherGenerationException;
+            Styles.Alignment parAlign, boolean startOnNewPage) throws DocumentPublisherGenerationException;
 
-    public abstract void createExternalFileParagraph(String text) throws DocumentPublisherGenerationException;
+    public abstract void createExternalFileParagraph(String path) throws DocumentPublisherGenerationException;
 
     public abstract void appendParagraph() throws DocumentPublisherGenerationException;
 
@@ -94,60 +94,60 @@ public abstract class AbstractDocument
 
     public abstract void appendListItem() throws DocumentPublisherGenerationException;
 
-    public abstract void createList(Styles.list listStyle, boolean numbered) throws DocumentPublisherGenerationException;
+    public abstract void createList(Styles.list listStyle, boolean start) throws DocumentPublisherGenerationException;
 
     public abstract void appendList() throws DocumentPublisherGenerationException;
 
-    public abstract void createTable(int columnsNumber, boolean withBorders, boolean withHeaderRow,
+    public abstract void createTable(int columnsNumber, boolean includeHeader, boolean horizontal,
             Styles.table tab_style, Styles.Alignment table_alignment) throws DocumentPublisherGenerationException;
 
-    public abstract void appendTable(boolean isHtmlPage, String title) throws DocumentPublisherGenerationException;
+    public abstract void appendTable(boolean horizontal, String caption) throws DocumentPublisherGenerationException;
 
     /**
-     * mergeNumber is passed when the cell is opened and span when it is closed.
+     * The column index is passed both when the cell is opened and when it is closed.
      */
-    public abstract void createTableCell(int mergeNumber) throws DocumentPublisherGenerationException;
+    public abstract void createTableCell(int index) throws DocumentPublisherGenerationException;
 
-    public abstract void appendTableCell(int span) throws DocumentPublisherGenerationException;
+    public abstract void appendTableCell(int index) throws DocumentPublisherGenerationException;
 
-    public abstract void appendCharacters(String text, Styles.character charStyle, String link)
+    public abstract void appendCharacters(String text, Styles.character charStyle, String commentZone)
             throws DocumentPublisherGenerationException;
 
     public abstract void appendMultiLineCharacters(String text, Styles.paragraph parStyle, Styles.character charStyle,
-            Styles.Alignment parAlign, String link) throws DocumentPublisherGenerationException;
+            Styles.Alignment parAlign, String commentZone) throws DocumentPublisherGenerationException;
 
     /**
-     * All four bookmark values are strings, matchAll included, and are passed unchanged to the
+     * All four bookmark values are strings, picture included, and are passed unchanged to the
      * writer.
      */
-    public abstract void appendBookmark(String id, String text, String linkId, String matchAll)
+    public abstract void appendBookmark(String tag, String label, String kind, String picture)
             throws DocumentPublisherGenerationException;
 
-    public abstract void appendReference(String textId, String bookId) throws DocumentPublisherGenerationException;
+    public abstract void appendReference(String text, String reference) throws DocumentPublisherGenerationException;
 
     public abstract void appendRevisionTable(AbstractList<Revision> revisions)
             throws DocumentPublisherGenerationException;
 
     /**
-     * The picture bytes come in memory; extension tells the format and can be checked first with
-     * isValidPictureExtension.
+     * The picture bytes come in memory, written under the given picture name; its extension can be
+     * checked first with isValidPictureExtension.
      */
     public abstract void appendInlinePicture(String pictureId, double pictureWidth, double pictureHeight,
-            ByteArrayOutputStream picture, String extension, Styles.paragraph parStyle, Styles.Alignment parAlign)
+            ByteArrayOutputStream picture, String caption, Styles.paragraph parStyle, Styles.Alignment parAlign)
                     throws DocumentPublisherGenerationException;
 
     @Deprecated
     public abstract void appendInlinePicture(String pictureId, double pictureWidth, double pictureHeight,
-            ByteArrayOutputStream picture, String extension, Styles.diagram diaStyle, Styles.Alignment parAlign)
+            ByteArrayOutputStream picture, String caption, Styles.diagram diaStyle, Styles.Alignment parAlign)
                     throws DocumentPublisherGenerationException;
 
     @Deprecated
     public abstract void appendInlinePicture(String pictureId, double pictureWidth, double pictureHeight,
-            ByteArrayOutputStream picture, String extension, Styles.paragraph parStyle, Styles.Alignment parAlign,
+            ByteArrayOutputStream picture, String caption, Styles.paragraph parStyle, Styles.Alignment parAlign,
             ElementMap picMap) throws DocumentPublisherGenerationException;
 
     public abstract void appendInlinePicture(String pictureId, double pictureWidth, double pictureHeight,
-            ByteArrayOutputStream picture, String extension, Styles.diagram diaStyle, Styles.Alignment parAlign,
+            ByteArrayOutputStream picture, String caption, Styles.diagram diaStyle, Styles.Alignment parAlign,
             ElementMap picMap) throws DocumentPublisherGenerationException;
 
     /**

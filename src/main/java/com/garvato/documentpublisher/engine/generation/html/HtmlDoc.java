@@ -52,15 +52,15 @@ public class HtmlDoc extends AbstractDocument {
     private RevisionGenerator revisionGenerator;
 
     /**
-     * @param p_Label bookmark label (surrounded by brackets for list of anchors/table of anchors)
-     * @param p_Text text to add inside bookmark
-     * @param p_Tag kind of bookmark. May be <code>normal</code>, <code>visible</code>, <code>listofanchor</code> ou <code>tableofanchor</code>
+     * @param p_Tag bookmark name, which references point at
+     * @param p_Label text to add inside bookmark
+     * @param p_Kind kind of bookmark. May be <code>normal</code>, <code>visible</code>, <code>listofanchor</code> ou <code>tableofanchor</code>
      */
     @Override
-    public void appendBookmark(String p_Label, String p_Text, String p_Tag, String pPicture) throws DocumentPublisherGenerationException {
+    public void appendBookmark(String p_Tag, String p_Label, String p_Kind, String pPicture) throws DocumentPublisherGenerationException {
         // Bookmarks are written into the main document of the current context, so createDocument
         // must have run first or context is still null.
-        bookmarkManager.appendBookmark(context.mainDocument, p_Label, p_Text, p_Tag, pPicture);
+        bookmarkManager.appendBookmark(context.mainDocument, p_Tag, p_Label, p_Kind, pPicture);
     }
 
     @Override
@@ -219,8 +219,8 @@ public class HtmlDoc extends AbstractDocument {
     }
 
     @Override
-    public void appendReference(String p_Label, String p_Text) throws DocumentPublisherGenerationException {
-        bookmarkManager.appendReference(context.mainDocument, p_Label, p_Text);
+    public void appendReference(String p_Text, String p_Tag) throws DocumentPublisherGenerationException {
+        bookmarkManager.appendReference(context.mainDocument, p_Text, p_Tag);
     }
 
     @Override
@@ -243,8 +243,8 @@ public class HtmlDoc extends AbstractDocument {
      */
     // TODO create bookmarks
     @Override
-    public void appendTable(boolean p_IsFirstRowHeader, String p_Caption) throws DocumentPublisherGenerationException {
-        tableGenerator.appendTable(p_IsFirstRowHeader, p_Caption);
+    public void appendTable(boolean p_Horizontal, String p_Caption) throws DocumentPublisherGenerationException {
+        tableGenerator.appendTable(p_Horizontal, p_Caption);
 
     }
 
@@ -427,28 +427,28 @@ public class HtmlDoc extends AbstractDocument {
     }
 
     /**
-     * @param pSectionLabel  Bookmark value (there is not yet any bookmark on a section)
+     * @param pPicture  picture shown with the section in the table of contents
      */
     @Override
     public void createSection(String p_Title, section p_SectionStyle, character p_CharacterStyle, Alignment p_Alignment,
-            boolean pStartOnNewPage, String pSectionLabel) throws DocumentPublisherGenerationException {
-        sectionGenerator.createSection(p_Title, p_SectionStyle, p_CharacterStyle, p_Alignment, pStartOnNewPage, pSectionLabel);
+            boolean pStartOnNewPage, String pPicture) throws DocumentPublisherGenerationException {
+        sectionGenerator.createSection(p_Title, p_SectionStyle, p_CharacterStyle, p_Alignment, pStartOnNewPage, pPicture);
     }
 
     @Override
     public void createSection(String p_Title, section p_SectionStyle, character p_CharacterStyle, Alignment p_Alignment,
             boolean pStartOnNewPage)
                     throws DocumentPublisherGenerationException {
-        // call the method createSection with 6 parameters with null label ...
+        // call the method createSection with 6 parameters with no picture ...
         createSection(p_Title, p_SectionStyle, p_CharacterStyle, p_Alignment,
                 pStartOnNewPage, null);
     }
 
     @Override
     public void createTable(int p_NumColumns
-            , boolean p_FullWidth, boolean p_IsFirstColumnHeader
+            , boolean p_IncludeHeader, boolean p_Horizontal
             , table p_TableStyle, Alignment p_CellAlignment) {
-        tableGenerator.createTable(p_NumColumns, p_FullWidth, p_IsFirstColumnHeader, p_TableStyle, p_CellAlignment);
+        tableGenerator.createTable(p_NumColumns, p_IncludeHeader, p_Horizontal, p_TableStyle, p_CellAlignment);
     }
 
     @Override
