@@ -1580,7 +1580,7 @@ public class OdfDoc extends AbstractDocument {
                 String oldPageLayoutName = pageLayout.getStyleNameAttribute();
                 pageLayout.setStyleNameAttribute("Mpm" + (autoStylesCount + 1));
 
-                // Rebind standard masterStyles style to the new clone page layout style
+                // Rebind standard masterpage style to the new clone page layout style
                 if (list.getLength() > 0) {
                     OdfOfficeMasterStyles masterStyles = (OdfOfficeMasterStyles) list.item(0);
                     for (int i = 0; i < masterStyles.getLength(); i++) {
